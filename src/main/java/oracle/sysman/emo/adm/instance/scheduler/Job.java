@@ -5726,7 +5726,7 @@ public class Job extends SchemaObject
     columnInfoArray[3] = new ColumnInfo(rb.getString("LOG_DATE"),
                                         new TimestampComparator("log_date_ts"), true);
     columnInfoArray[4] = new ColumnInfo(rb.getString("DURATION"),
-                                        new DoubleComparator("duration"), true);
+                                        new DoubleComparator("run_duration"), true);
     columnInfoArray[5] = new ColumnInfo(rb.getString("LOG_ID"),
                                         new NamedValueComparator("log_id"), true);
 

@@ -1,0 +1,38 @@
+package oracle.sysman.db.util;
+
+import java.util.Map;
+
+import javax.servlet.http.HttpServletRequest;
+
+import oracle.sysman.emSDK.util.jdk.URLUtil;
+
+/**
+ * Carries request parameters over to another URL.
+ */
+public class ParamUtil
+{
+    /**
+     * Appends to the URL each parameter named in the comma separated list that the request
+     * holds. Blank names in the list are skipped.
+     */
+    public static String appendParams(String url, String names, HttpServletRequest request)
+    {
+        StringBuffer sb = new StringBuffer(url == null ? "" : url);
+        String[] list = names == null ? new String[0] : names.split(",");
+        for (int i = 0; i < list.length; i++)
+        {
+            String name = list[i].trim();
+            String value = name.length() == 0 ? null : request.getParameter(name);
+            if (value == null)
+                continue;
+            sb.append(sb.indexOf("?") < 0 ? '?' : '&').append(name).append('=').append(URLUtil.encode(value));
+        }
+        return sb.toString();
+    }
+
+    /** Appends each entry of the map to the URL as a query parameter. */
+    public static String appendParams(String url, Map params)
+    {
+        return URLUtil.getURL(url, params);
+    }
+}

@@ -1,0 +1,22 @@
+package oracle.sysman.emo.adm.schema.srctype.trigger;
+
+import oracle.sysman.emo.adm.schema.SchemaObject;
+
+/**
+ * A trigger.
+ */
+public abstract class Trigger extends SchemaObject
+{
+    private boolean m_enable = true;
+
+    /** Whether the trigger is enabled. */
+    public boolean getEnable()
+    {
+        return m_enable;
+    }
+
+    public void setEnable(boolean enable)
+    {
+        m_enable = enable;
+    }
+}

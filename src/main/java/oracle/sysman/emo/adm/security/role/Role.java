@@ -1,0 +1,10 @@
+package oracle.sysman.emo.adm.security.role;
+
+import oracle.sysman.emo.adm.security.Grantee;
+
+/**
+ * A role.
+ */
+public abstract class Role extends Grantee
+{
+}

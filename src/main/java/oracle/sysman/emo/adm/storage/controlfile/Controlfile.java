@@ -1,0 +1,5 @@
+package oracle.sysman.emo.adm.storage.controlfile;
+
+public class Controlfile
+{
+}

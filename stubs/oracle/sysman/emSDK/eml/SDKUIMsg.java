@@ -1,0 +1,15 @@
+// Stand-in for the console framework's oracle.sysman.emSDK.eml.SDKUIMsg (outside code, not available):
+// the framework's page texts. Called keys only.
+package oracle.sysman.emSDK.eml;
+
+import java.util.ListResourceBundle;
+
+public class SDKUIMsg extends ListResourceBundle
+{
+    protected Object[][] getContents()
+    {
+        return new Object[][] {
+            {"TITLE", "{0}"},
+        };
+    }
+}

@@ -1,0 +1,49 @@
+// Stand-in for the console framework's oracle.sysman.emSDK.util.jdk.URLUtil (outside code, not
+// available): builds URLs with encoded query parameters. Called members only.
+package oracle.sysman.emSDK.util.jdk;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Iterator;
+import java.util.Map;
+
+public class URLUtil
+{
+    public static String encode(String value)
+    {
+        try
+        {
+            return value == null ? "" : URLEncoder.encode(value, "UTF-8");
+        }
+        catch (UnsupportedEncodingException e)
+        {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The URL with each property (a null value skipped) added as an encoded query parameter. */
+    public static String getURL(String url, Map props)
+    {
+        return getURL(url, props, null, true);
+    }
+
+    public static String getURL(String url, Map props, String anchor, boolean encode)
+    {
+        StringBuffer sb = new StringBuffer(url == null ? "" : url);
+        if (props != null)
+        {
+            for (Iterator it = props.entrySet().iterator(); it.hasNext(); )
+            {
+                Map.Entry e = (Map.Entry) it.next();
+                if (e.getValue() == null)
+                    continue;
+                String value = e.getValue().toString();
+                sb.append(sb.indexOf("?") < 0 ? '?' : '&').append(e.getKey()).append('=')
+                  .append(encode ? encode(value) : value);
+            }
+        }
+        if (anchor != null)
+            sb.append('#').append(anchor);
+        return sb.toString();
+    }
+}
