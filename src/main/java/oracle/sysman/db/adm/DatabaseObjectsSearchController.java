@@ -2325,6 +2325,7 @@ public class DatabaseObjectsSearchController
         }
 
         // If there are errors, setup attributes for html page
+        request.setAttribute("errors", errors);
         request.setAttribute("objectSearchBean", searchBean);
         request.setAttribute("operationsChoiceBean", getOperationsChoiceBean(pageInfo));
         return "/database/dbObjectsList";

@@ -115,8 +115,10 @@ public class DBObjectsDataSource
     /** Keeps the request and applies its paging or sorting of the results (see above), once. */
     public void setRequest(HttpServletRequest request)
     {
-        if (request == m_request)
+        // once per request: the container may reuse a request object for the next request
+        if (request.getAttribute(SOURCE + ":applied") == this)
             return;
+        request.setAttribute(SOURCE + ":applied", this);
         m_request = request;
         String value = request.getParameter("value");
         if (value == null || !SOURCE.equals(request.getParameter("source")))

@@ -1,11 +1,21 @@
 package oracle.sysman.emo.adm.schema.table;
 
+import java.util.Vector;
+
+import oracle.sysman.db.adm.util.BeanUtils;
+import oracle.sysman.emSDK.admObj.Attributes;
+import oracle.sysman.emo.adm.DBObject;
+import oracle.sysman.emo.adm.DBObjectSQLGenerator;
+import oracle.sysman.emo.adm.EMObjectInitializer;
+import oracle.sysman.emo.adm.EMObjectSQLGenerator;
 import oracle.sysman.emo.adm.schema.SchemaObject;
+import oracle.sysman.util.jdbc.EMConnection;
 
 /**
- * A table.
+ * A table. The pages of this project use it for its delete options (the delete confirmation); it
+ * loads no attributes of its own.
  */
-public abstract class Table extends SchemaObject
+public class Table extends SchemaObject
 {
     private String m_deleteOption = "0";
     private boolean m_deleteCascade = false;
@@ -38,5 +48,35 @@ public abstract class Table extends SchemaObject
     public TableColumns getTableColumns()
     {
         return m_tableColumns;
+    }
+
+    public EMObjectInitializer getInitializer()
+    {
+        return new EMObjectInitializer()
+        {
+            public void initialize(Attributes attrs, EMConnection conn)
+            {
+            }
+        };
+    }
+
+    public void initializeAll()
+    {
+    }
+
+    public EMObjectSQLGenerator getSQLGenerator()
+    {
+        return new DBObjectSQLGenerator()
+        {
+            public Vector getDropSQLs(DBObject object)
+            {
+                Table table = (Table) object;
+                Vector stmts = new Vector();
+                stmts.addElement("DROP TABLE " + BeanUtils.addQuotes(table.getSchemaName()) + "."
+                                 + BeanUtils.addQuotes(table.getName())
+                                 + (table.getDeleteCascade() ? " CASCADE CONSTRAINTS" : ""));
+                return stmts;
+            }
+        };
     }
 }
