@@ -24,7 +24,6 @@ public class BaseAdminObject
 
     public boolean isInitialized() { return m_initialized; }
     public void setInitialized(boolean initialized) { m_initialized = initialized; }
-    public boolean isModified() { return m_modified; }
     public void setModified(boolean modified) { m_modified = modified; }
 
     /** The current attributes are loaded: they become the original ones. */

@@ -40,7 +40,6 @@ public class DBHostCredsBean
     public void setPassword(String password) { m_password = password; }
     /** Sets the password given in a password field. */
     public void setSecretPassword(String password) { m_password = password; }
-    public boolean getSavePrefCreds() { return m_savePrefCreds; }
     public void setSavePrefCreds(boolean save) { m_savePrefCreds = save; }
 
     /** Keeps the credentials as the target's preferred ones, if the user asked for it. */

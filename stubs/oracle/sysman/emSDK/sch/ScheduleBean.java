@@ -15,10 +15,7 @@ public class ScheduleBean
     private int m_frequency;
     private Date m_startDate;
     private Date m_endDate;
-    private int m_durationHours;
-    private int m_durationMinutes;
     private boolean m_showTimeZoneInStartDate;
-    private int m_minuteAccuracy = 1;
 
     /** Sets every part of the schedule at once, e.g. ("now", "oneTimeOnly", "indefinite", ...). */
     public void init(String startType, String repeatType, String endType, int frequency, Date startDate,
@@ -30,20 +27,15 @@ public class ScheduleBean
         m_frequency = frequency;
         m_startDate = startDate;
         m_endDate = endDate;
-        m_durationHours = durationHours;
-        m_durationMinutes = durationMinutes;
         m_showTimeZoneInStartDate = useTimeZone;
     }
 
     /** Start times are picked in steps of five minutes. */
-    public void set5MinuteAccuracy() { m_minuteAccuracy = 5; }
-    public int getMinuteAccuracy() { return m_minuteAccuracy; }
+    public void set5MinuteAccuracy() { }
 
     public Locale getLocale() { return m_locale; }
     public void setLocale(Locale locale) { m_locale = locale; }
-    public boolean getUseLocaleDateFormat() { return m_useLocaleDateFormat; }
     public void setUseLocaleDateFormat(boolean b) { m_useLocaleDateFormat = b; }
-    public boolean getShowTimeZoneInStartDate() { return m_showTimeZoneInStartDate; }
     public void setShowTimeZoneInStartDate(boolean b) { m_showTimeZoneInStartDate = b; }
     public String getStartType() { return m_startType; }
     public void setStartType(String s) { m_startType = s; }
@@ -52,13 +44,8 @@ public class ScheduleBean
     public String getEndType() { return m_endType; }
     public void setEndType(String s) { m_endType = s; }
     public int getFrequency() { return m_frequency; }
-    public void setFrequency(int i) { m_frequency = i; }
     public Date getStartDate() { return m_startDate; }
     public void setStartDate(Date d) { m_startDate = d; }
     public Date getEndDate() { return m_endDate; }
     public void setEndDate(Date d) { m_endDate = d; }
-    public int getDurationHours() { return m_durationHours; }
-    public void setDurationHours(int i) { m_durationHours = i; }
-    public int getDurationMinutes() { return m_durationMinutes; }
-    public void setDurationMinutes(int i) { m_durationMinutes = i; }
 }
