@@ -17,13 +17,20 @@ import oracle.sysman.util.jdbc.JDBCUtil;
 
 public class DBHostCredsBean
 {
-    private final String m_key;
+    private String m_key;
+    private String m_credsLabelWidth;
     private String m_userName;
     private String m_password;
     private boolean m_savePrefCreds;
 
     /** The credentials of the target's host, filled with the ones saved before, if any. */
     public DBHostCredsBean(PageInfo pageInfo, String targetName, String targetType)
+    {
+        initCreds(pageInfo, targetName, targetType);
+    }
+
+    /** Points the bean at another target, taking that target's saved credentials, if any. */
+    public void initCreds(PageInfo pageInfo, String targetName, String targetType)
     {
         m_key = DBHostCredsBean.class.getName() + "." + targetType + "." + targetName;
         String[] saved = (String[]) pageInfo.getServletRequest().getSession(true).getAttribute(m_key);
@@ -40,6 +47,11 @@ public class DBHostCredsBean
     public void setPassword(String password) { m_password = password; }
     /** Sets the password given in a password field. */
     public void setSecretPassword(String password) { m_password = password; }
+    /** The password of the password field; empty when none is given. */
+    public String getSecretPassword() { return m_password == null ? "" : m_password; }
+    public void setCredsLabelWidth(String width) { m_credsLabelWidth = width; }
+    /** The privilege delegation settings given with the credentials: none can be given here. */
+    public java.util.Hashtable getPdpValues() { return new java.util.Hashtable(); }
     public void setSavePrefCreds(boolean save) { m_savePrefCreds = save; }
 
     /** Keeps the credentials as the target's preferred ones, if the user asked for it. */

@@ -16,6 +16,8 @@ public class ScheduleBean
     private Date m_startDate;
     private Date m_endDate;
     private boolean m_showTimeZoneInStartDate;
+    private boolean m_showOneTimeOnlyRepeatType = true;
+    private boolean m_showDuration = true;
 
     /** Sets every part of the schedule at once, e.g. ("now", "oneTimeOnly", "indefinite", ...). */
     public void init(String startType, String repeatType, String endType, int frequency, Date startDate,
@@ -47,5 +49,15 @@ public class ScheduleBean
     public Date getStartDate() { return m_startDate; }
     public void setStartDate(Date d) { m_startDate = d; }
     public Date getEndDate() { return m_endDate; }
+    public void setShowOneTimeOnlyRepeatTypeSB(boolean b) { m_showOneTimeOnlyRepeatType = b; }
+    public void setShowDurationSB(boolean b) { m_showDuration = b; }
+
+    /** The schedule's start as the schedule fields show it: "now" or "later". */
+    public String getScheduleTypeSB() { return "now".equals(m_startType) ? "now" : "later"; }
+    public String getStartDateSB() { return m_startDate == null ? "" : java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT, m_locale).format(m_startDate); }
+    public String getStartHourSB() { return m_startDate == null ? "" : new java.text.SimpleDateFormat("h").format(m_startDate); }
+    public String getStartMinuteSB() { return m_startDate == null ? "" : new java.text.SimpleDateFormat("mm").format(m_startDate); }
+    /** AM_VALUE or PM_VALUE. */
+    public String getStartAmPmSB() { return m_startDate != null && new java.text.SimpleDateFormat("a", Locale.US).format(m_startDate).equals("PM") ? "PM_VALUE" : "AM_VALUE"; }
     public void setEndDate(Date d) { m_endDate = d; }
 }

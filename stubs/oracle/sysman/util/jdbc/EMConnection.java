@@ -2,7 +2,8 @@
 // available): a logged-in connection to the administered database. Here it wraps a JDBC connection
 // to the H2 stand-in database. Statements it hands out implement the driver stand-in types
 // (OraclePreparedStatement, OracleCallableStatement, OracleResultSet). PL/SQL blocks, which H2
-// cannot run, are recorded in the EM$PLSQL_LOG table and count as run.
+// cannot run, are recorded in the EM$PLSQL_LOG table and count as run. It is the driver's
+// connection too (oracle.jdbc.OracleConnection).
 package oracle.sysman.util.jdbc;
 
 import java.lang.reflect.InvocationHandler;
@@ -24,7 +25,7 @@ import oracle.jdbc.OraclePreparedStatement;
 import oracle.jdbc.OracleResultSet;
 import oracle.sql.NUMBER;
 
-public class EMConnection
+public class EMConnection implements oracle.jdbc.OracleConnection
 {
     private final Connection m_conn;
     private final String m_userName;
@@ -68,10 +69,18 @@ public class EMConnection
     public void rollback() throws SQLException { m_conn.rollback(); }
     public void close() throws SQLException { m_conn.close(); }
 
-    public String getDBVersion() throws SQLException
+    /** Callers handle no SQLException: a failed query answers null. */
+    public String getDBVersion()
     {
-        String v = queryString("SELECT VERSION FROM V$INSTANCE", null);
-        return v != null ? v : System.getProperty("console.db.version", "11.2.0.4.0");
+        try
+        {
+            String v = queryString("SELECT VERSION FROM V$INSTANCE", null);
+            return v != null ? v : System.getProperty("console.db.version", "11.2.0.4.0");
+        }
+        catch (SQLException e)
+        {
+            return null;
+        }
     }
 
     /**
@@ -80,14 +89,8 @@ public class EMConnection
      */
     public boolean isVersionEqualOrHigher(String version)
     {
-        try
-        {
-            return isEqualOrHigher(getDBVersion(), version);
-        }
-        catch (SQLException e)
-        {
-            return false;
-        }
+        String v = getDBVersion();
+        return v != null && isEqualOrHigher(v, version);
     }
 
     /**

@@ -23,6 +23,11 @@ public class JDBCUtil
         try { if (stmt != null) stmt.close(); } catch (Exception e) { }
     }
 
+    public static void close(oracle.jdbc.OracleConnection conn)
+    {
+        try { if (conn != null) conn.close(); } catch (Exception e) { }
+    }
+
     public static void close(EMConnection conn, Statement stmt, ResultSet rs)
     {
         close(stmt, rs);

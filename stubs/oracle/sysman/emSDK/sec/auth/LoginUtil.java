@@ -8,6 +8,21 @@ import javax.servlet.http.HttpServletRequest;
 
 public class LoginUtil
 {
+    /** The console user of the request: the database user the session logged in as, else null. */
+    public static String getUserName(HttpServletRequest request)
+    {
+        javax.servlet.http.HttpSession session = request.getSession(false);
+        Object conn = session == null ? null : session.getAttribute(oracle.sysman.util.jdbc.EMConnection.class.getName());
+        try
+        {
+            return conn == null ? null : ((oracle.sysman.util.jdbc.EMConnection) conn).getUserName();
+        }
+        catch (java.sql.SQLException e)
+        {
+            return null;
+        }
+    }
+
     public static boolean isDBAdminOnly(ServletContext context, HttpServletRequest request)
     {
         return context != null && Boolean.parseBoolean(context.getInitParameter("dbAdminOnly"));

@@ -40,6 +40,12 @@ public class ConnectionService
         return m_repConn;
     }
 
+    /** A new repository connection (the administrator's), for the caller alone; the caller closes it. */
+    public EMConnection getNewConnection() throws SQLException
+    {
+        return getConnection(m_adminUser, m_adminPassword, "NORMAL");
+    }
+
     /** A database user's connection; a wrong password fails in H2. The role is kept as given. */
     public EMConnection getConnection(String user, String password, String role) throws SQLException
     {

@@ -12,6 +12,17 @@ import javax.servlet.http.HttpServletRequest;
 
 public class BeanUtil
 {
+    /** The value of the bean's readable property of the name; null when it has none. */
+    public static Object readBeanProperty(Object bean, String name)
+        throws java.beans.IntrospectionException, java.lang.reflect.InvocationTargetException, IllegalAccessException
+    {
+        PropertyDescriptor[] props = Introspector.getBeanInfo(bean.getClass()).getPropertyDescriptors();
+        for (int i = 0; i < props.length; i++)
+            if (props[i].getName().equals(name) && props[i].getReadMethod() != null)
+                return props[i].getReadMethod().invoke(bean);
+        return null;
+    }
+
     /** Sets each writable property of the bean that the request has a parameter for. */
     public static void setPropertiesFromRequest(Object bean, HttpServletRequest request, Hashtable errors)
     {

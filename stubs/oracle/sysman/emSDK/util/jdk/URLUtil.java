@@ -27,6 +27,12 @@ public class URLUtil
         return getURL(url, props, null, true);
     }
 
+    /** The URL with the properties, then the further ones, as encoded query parameters. */
+    public static String getURL(String url, Map props, Map moreProps)
+    {
+        return getURL(getURL(url, props), moreProps);
+    }
+
     public static String getURL(String url, Map props, String anchor, boolean encode)
     {
         StringBuffer sb = new StringBuffer(url == null ? "" : url);

@@ -71,10 +71,6 @@ public class DBCloneBean extends ConvertBean implements DBCloneConstants
 	  
 	  private String m_console = "/console";
 	  
-	  @SuppressWarnings("unused")
-	private String m_jobURL = null;
-	  @SuppressWarnings("unused")
-	private String m_cancelURL = null;
 	  protected String m_searchName = "";
 	  protected boolean m_isSameHost = false;
 	  

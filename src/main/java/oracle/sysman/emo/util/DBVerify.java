@@ -1,0 +1,74 @@
+package oracle.sysman.emo.util;
+
+import java.io.File;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import oracle.jdbc.OracleConnection;
+import oracle.sysman.emSDK.svlt.PageInfo;
+import oracle.sysman.util.jdbc.JDBCUtil;
+
+/**
+ * Checks and helpers about the console's own machine and agents.
+ */
+public class DBVerify
+{
+    /** The value with each single quote doubled, for a quoted SQL text. */
+    public static String escapeSingleQuotes(String value)
+    {
+        return value == null ? null : value.replace("'", "''");
+    }
+
+    /** The perl program on the console's machine: the first perl on the PATH, else "perl". */
+    public static String getOMSPerlPath(PageInfo pageInfo, String home)
+    {
+        String path = System.getenv("PATH");
+        for (String dir : (path == null ? "" : path).split(File.pathSeparator))
+        {
+            File perl = new File(dir, "perl");
+            if (dir.length() > 0 && perl.canExecute())
+                return perl.getPath();
+        }
+        return "perl";
+    }
+
+    /**
+     * The version of the agent monitoring the target (target property AgentVersion in the
+     * repository): exit value, severity, error message ("" when none) and the version.
+     */
+    public static ArrayList getAgentVersion(OracleConnection repConn, String target, String type, Locale locale)
+    {
+        ArrayList result = new ArrayList();
+        PreparedStatement ps = null;
+        String version = null, error = "";
+        try
+        {
+            ps = repConn.prepareStatement("SELECT p.PROPERTY_VALUE FROM MGMT_TARGETS t, MGMT_TARGET_PROPERTIES p"
+                + " WHERE p.TARGET_GUID = t.TARGET_GUID AND t.TARGET_NAME = ? AND t.TARGET_TYPE = ?"
+                + " AND p.PROPERTY_NAME = 'AgentVersion'");
+            ps.setString(1, target);
+            ps.setString(2, type);
+            ResultSet rs = ps.executeQuery();
+            if (rs.next())
+                version = rs.getString(1);
+            else
+                error = "The agent version of " + target + " is not known.";
+        }
+        catch (SQLException e)
+        {
+            error = e.getMessage();
+        }
+        finally
+        {
+            JDBCUtil.close(ps);
+        }
+        result.add(error.length() == 0 ? "0" : "1");
+        result.add(error.length() == 0 ? "" : "ERROR");
+        result.add(error);
+        result.add(version);
+        return result;
+    }
+}
