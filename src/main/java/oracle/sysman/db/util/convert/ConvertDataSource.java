@@ -49,8 +49,11 @@ public class ConvertDataSource implements TwoDDataSource
         return m_columnNames.length;
     }
 
+    /** The value at the row and column; null past the last row or column. */
     public Object getDataAt(int row, int column)
     {
+        if (row < 0 || row >= m_data.size())
+            return null;
         String[] r = (String[]) m_data.get(row);
         return column < r.length ? r[column] : null;
     }

@@ -179,8 +179,8 @@ public interface DBCloneSqlList
     "          v.property_name  = 'Version' AND \n" +
     "          a.property_name  = 'log_archive_mode' \n";
   // No Bind Variables
-  // The database name is to be plugged in with the string db.target_name.
-  static final String  DATABASE_NAME_CLAUSE = "db.target_name";
+  // The database name is to be plugged in with the string t.target_name.
+  static final String  DATABASE_NAME_CLAUSE = "t.target_name";
   
   //Get Managed Target Name
   static final String GET_MANAGED_TARGET_NAME =

@@ -105,7 +105,7 @@ public class TemplateManager
             c.shared_pool_size = parameter(conn, "shared_pool_size");
             c.pga_aggregate_target = parameter(conn, "pga_aggregate_target");
             c.tempSpace = value(conn, "SELECT CEIL(NVL(MAX(BYTES), 0) / 1048576) FROM DBA_DATA_FILES", "0");
-            c.totalSpace = value(conn, "SELECT CEIL((SELECT NVL(SUM(BYTES), 0) FROM DBA_DATA_FILES)"
+            c.totalSpace = value(conn, "SELECT CEIL(((SELECT NVL(SUM(BYTES), 0) FROM DBA_DATA_FILES)"
                                  + " + (SELECT NVL(SUM(BYTES), 0) FROM DBA_TEMP_FILES)) / 1048576) FROM DUAL", "0");
             c.oracleHome = repValue(repConn, "SELECT p.PROPERTY_VALUE FROM MGMT_TARGETS t, MGMT_TARGET_PROPERTIES p"
                 + " WHERE t.TARGET_GUID = p.TARGET_GUID AND t.TARGET_NAME = ? AND t.TARGET_TYPE = 'oracle_database'"
