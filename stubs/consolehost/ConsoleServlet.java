@@ -100,7 +100,9 @@ public class ConsoleServlet extends HttpServlet
             Object messages = request.getAttribute(kind);
             if (messages instanceof Map && ((Map) messages).isEmpty())
                 continue;
-            if (messages instanceof Map)
+            if (messages instanceof Map && !((Map) messages).containsKey("mainText"))
+                out.println("<div class=\"" + kind + "\">" + esc(String.join(" ", ((Map) messages).values())) + "</div>");
+            else if (messages instanceof Map)
                 out.println("<div class=\"" + kind + "\"><b>" + esc(((Map) messages).get("titleText"))
                             + "</b> " + esc(((Map) messages).get("mainText")) + "</div>");
             else if (messages != null)
@@ -130,7 +132,8 @@ public class ConsoleServlet extends HttpServlet
             for (PropertyDescriptor p : Introspector.getBeanInfo(bean.getClass(), Object.class).getPropertyDescriptors())
             {
                 Method getter = p.getReadMethod();
-                if (getter == null || p.getName().toLowerCase().contains("password"))
+                // a getter that declares exceptions does work (builds, queries): not a plain property
+                if (getter == null || p.getName().toLowerCase().contains("password") || getter.getExceptionTypes().length > 0)
                     continue;
                 Object value;
                 try
@@ -144,6 +147,14 @@ public class ConsoleServlet extends HttpServlet
                 }
                 if (isSimple(value) || isSimpleList(value))
                     out.println("<tr><th>" + esc(p.getName()) + "</th><td>" + esc(text(value)) + "</td></tr>");
+                else if (value instanceof oracle.cabo.ui.data.DataObjectList)
+                {
+                    oracle.cabo.ui.data.DataObjectList list = (oracle.cabo.ui.data.DataObjectList) value;
+                    out.println("<tr><th>" + esc(p.getName()) + "</th><td><table class=\"items\" border=\"1\">");
+                    for (int i = 0; i < list.getLength(); i++)
+                        out.println("<tr><td>" + esc(text(list.getItem(i))) + "</td></tr>");
+                    out.println("</table></td></tr>");
+                }
                 else if (method(value, "getDataAt", int.class, int.class) != null)
                 {
                     out.println("<tr><th>" + esc(p.getName()) + "</th><td>");

@@ -16,6 +16,7 @@ public class ConvertMsg extends ListResourceBundle
         {"DISK_GROUP_EMPTY", "Give the disk group of the database area."},
         {"ERR_TITLE_TEXT", "Error"},
         {"MULTIPLEXED", "Multiplexed"},
+        {"MULTIPLEX_APPLIED", "The multiplexed locations have been applied."},
         {"MULTIPLEX_CANCELLED", "The multiplexed locations have been left as they were."},
         {"NO", "No"},
         {"NOT_A_NUMBER", "{0} is not a number."},

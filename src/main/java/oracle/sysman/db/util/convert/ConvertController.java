@@ -84,9 +84,11 @@ public abstract class ConvertController extends BaseController
         }
     }
 
+    /** Takes the database's files into the bean, and looks up the ASM instance of the bean's host. */
     protected void initializeBeanFromTemplate(PageInfo pageInfo, ConvertBean bean, TargetAttributes attributes)
     {
         bean.setTargetAttributes(attributes);
+        bean.setDefaultASMTargetProp();
     }
 
     /**

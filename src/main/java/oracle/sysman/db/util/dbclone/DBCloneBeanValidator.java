@@ -89,6 +89,14 @@ public class DBCloneBeanValidator implements DBCloneSqlList
                 warnExisting(warnings, m_bean.getTempfileListTable(), 4);
             }
         }
+        else if (page.endsWith("dbClone_MultiplexLocationsOmf"))
+        {
+            String[] locs = {m_bean.getLocationOmf_1(), m_bean.getLocationOmf_2(), m_bean.getLocationOmf_3(),
+                             m_bean.getLocationOmf_4(), m_bean.getLocationOmf_5()};
+            for (int i = 0; i < locs.length; i++)
+                if (locs[i] != null && locs[i].trim().length() > 0)
+                    checkDirectory(errors, locs[i], "LOCATION");
+        }
         else if (page.endsWith("dbClone_DestConfig"))
         {
             if (!m_bean.getDestDBPassword().equals(m_bean.getDestDBRepeatPassword()))

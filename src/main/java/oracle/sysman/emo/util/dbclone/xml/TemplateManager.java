@@ -115,15 +115,15 @@ public class TemplateManager
             c.os = c.osName;
             c.databaseSpace = c.totalSpace;
 
-            t.datafileList = list(conn, "Datafiles", "SELECT FILE_NAME, TABLESPACE_NAME, ONLINE_STATUS, BYTES / 1024,"
+            t.datafileList = list(conn, "Datafiles", "SELECT FILE_NAME, TABLESPACE_NAME, ONLINE_STATUS, CAST(BYTES / 1024 AS NUMBER(20)),"
                 + " FILE_NAME, FILE_ID FROM DBA_DATA_FILES ORDER BY FILE_ID");
-            t.tablespaceList = list(conn, "Tablespaces", "SELECT t.TABLESPACE_NAME, (SELECT NVL(SUM(BYTES), 0) / 1024 FROM"
+            t.tablespaceList = list(conn, "Tablespaces", "SELECT t.TABLESPACE_NAME, (SELECT CAST(NVL(SUM(BYTES), 0) / 1024 AS NUMBER(20)) FROM"
                 + " DBA_DATA_FILES f WHERE f.TABLESPACE_NAME = t.TABLESPACE_NAME), t.STATUS, t.CONTENTS, '',"
                 + " t.TABLESPACE_NAME FROM DBA_TABLESPACES t ORDER BY 1");
             t.controlFileList = list(conn, "Control Files", "SELECT NAME, NAME, STATUS FROM V$CONTROLFILE ORDER BY NAME");
-            t.logFileList = list(conn, "Log Files", "SELECT lf.GROUP#, lf.MEMBER, l.BYTES / 1024, lf.MEMBER, l.STATUS"
+            t.logFileList = list(conn, "Log Files", "SELECT lf.GROUP#, lf.MEMBER, CAST(l.BYTES / 1024 AS NUMBER(20)), lf.MEMBER, l.STATUS"
                 + " FROM V$LOGFILE lf, V$LOG l WHERE l.GROUP# = lf.GROUP# ORDER BY 1, 2");
-            t.tempFileList = list(conn, "Temp Files", "SELECT FILE_NAME, TABLESPACE_NAME, STATUS, BYTES / 1024,"
+            t.tempFileList = list(conn, "Temp Files", "SELECT FILE_NAME, TABLESPACE_NAME, STATUS, CAST(BYTES / 1024 AS NUMBER(20)),"
                 + " FILE_NAME, FILE_ID, AUTOEXTENSIBLE, '', '' FROM DBA_TEMP_FILES ORDER BY FILE_ID");
             t.directoryObjList = list(conn, "Directory Objects", "SELECT DIRECTORY_NAME, DIRECTORY_PATH, DIRECTORY_PATH"
                 + " FROM DBA_DIRECTORIES ORDER BY 1");
