@@ -23,11 +23,6 @@ public class TableUIDataSource implements TwoDDataSource
         m_firstVisibleRow = row;
     }
 
-    public int getIndexOfFirstVisibleRow()
-    {
-        return m_firstVisibleRow;
-    }
-
     public int getRowCount()
     {
         return m_source.getRowCount();

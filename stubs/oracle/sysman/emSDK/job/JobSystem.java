@@ -1,7 +1,7 @@
 // Stand-in for the console's job system (outside code, not available): it runs jobs on the
 // console's hosts through their agents. Here a submitted job is only recorded, in the table
 // EM$JOBS of the stand-in database (id, name, description, type, targets, parameters, schedule,
-// status SCHEDULED, who and when); a user or a test may change its status there.
+// status SCHEDULED, when); a user or a test may change its status there.
 package oracle.sysman.emSDK.job;
 
 import java.sql.PreparedStatement;
@@ -20,7 +20,7 @@ public class JobSystem
      * "name:type" pairs; the parameters are written one "name=value" a line.
      */
     public static String submitJob(OracleConnection repConn, String name, String description, String type,
-                                   String[] targets, Map parameters, String schedule, String owner) throws SQLException
+                                   String[] targets, Map parameters, String schedule) throws SQLException
     {
         PreparedStatement ps = null;
         try
@@ -37,7 +37,7 @@ public class JobSystem
                 params.append(e.getKey()).append('=').append(e.getValue()).append('\n');
             }
             ps = repConn.prepareStatement("INSERT INTO EM$JOBS (JOB_ID, JOB_NAME, DESCRIPTION, JOB_TYPE, TARGETS,"
-                + " PARAMETERS, SCHEDULE, STATUS, OWNER, SUBMITTED) VALUES (?, ?, ?, ?, ?, ?, ?, 'SCHEDULED', ?, CURRENT_TIMESTAMP)");
+                + " PARAMETERS, SCHEDULE, STATUS, SUBMITTED) VALUES (?, ?, ?, ?, ?, ?, ?, 'SCHEDULED', CURRENT_TIMESTAMP)");
             ps.setString(1, id);
             ps.setString(2, name);
             ps.setString(3, description);
@@ -45,25 +45,8 @@ public class JobSystem
             ps.setString(5, String.join(", ", targets));
             ps.setString(6, params.toString());
             ps.setString(7, schedule);
-            ps.setString(8, owner);
             ps.executeUpdate();
             return id;
-        }
-        finally
-        {
-            JDBCUtil.close(ps);
-        }
-    }
-
-    /** The status of the job's execution (SCHEDULED, RUNNING, SUCCEEDED, FAILED, ...); null if unknown. */
-    public static String getJobStatus(OracleConnection repConn, String execId) throws SQLException
-    {
-        PreparedStatement ps = repConn.prepareStatement("SELECT STATUS FROM EM$JOBS WHERE JOB_ID = ?");
-        try
-        {
-            ps.setString(1, execId);
-            ResultSet rs = ps.executeQuery();
-            return rs.next() ? rs.getString(1) : null;
         }
         finally
         {

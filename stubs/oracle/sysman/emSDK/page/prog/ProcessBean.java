@@ -23,11 +23,8 @@ public class ProcessBean
     public void setProcessingObject(Object o) { m_processingObject = o; }
     public Object getProcessingObject() { return m_processingObject; }
     public void setPrimaryMessage(String s) { m_primaryMessage = s; }
-    public String getPrimaryMessage() { return m_primaryMessage; }
     public void setSecondaryMessage(String s) { m_secondaryMessage = s; }
-    public String getSecondaryMessage() { return m_secondaryMessage; }
     public void setPageHeader(String s) { m_pageHeader = s; }
-    public String getPageHeader() { return m_pageHeader; }
     public void setErrorURL(String s) { m_errorURL = s; }
     public String getErrorURL() { return m_errorURL; }
     public void setReturnURL(String s) { m_returnURL = s; }

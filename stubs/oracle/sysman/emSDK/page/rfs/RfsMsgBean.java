@@ -15,16 +15,11 @@ public class RfsMsgBean
 
     public String getHostName() { return m_hostName; }
     public void setHostName(String s) { m_hostName = s; }
-    public String getHostUserName() { return m_hostUserName; }
     public void setHostUserName(String s) { m_hostUserName = s; }
-    public String getHostPassword() { return m_hostPassword; }
     public void setHostPassword(String s) { m_hostPassword = s; }
-    public String getCurDir() { return m_curDir; }
     public void setCurDir(String s) { m_curDir = s; }
     public String getLovName() { return m_lovName; }
     public void setLovName(String s) { m_lovName = s; }
-    public String getFetchFileType() { return m_fetchFileType; }
     public void setFetchFileType(String s) { m_fetchFileType = s; }
-    public String getCacheKey() { return m_cacheKey; }
     public void setCacheKey(String s) { m_cacheKey = s; }
 }

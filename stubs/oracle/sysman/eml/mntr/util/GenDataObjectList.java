@@ -34,14 +34,4 @@ public class GenDataObjectList extends oracle.sysman.db.util.GenDataObjectList
         if (m_sortColumn >= 0)
             super.sort(m_sortColumn, m_ascending);
     }
-
-    public int getSortColumn()
-    {
-        return m_sortColumn;
-    }
-
-    public boolean isAscending()
-    {
-        return m_ascending;
-    }
 }

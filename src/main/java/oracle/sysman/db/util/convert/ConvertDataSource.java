@@ -10,12 +10,11 @@ import oracle.sysman.emSDK.data.TwoDDataSource;
 
 /**
  * The rows of a table of a conversion (files, tablespaces), as text. It is made from a list that
- * holds a title, the column names (String[]), the column types (int[], java.sql.Types) and then one
+ * holds a title (not shown), the column names (String[]), the column types (int[], java.sql.Types) and then one
  * String[] per row.
  */
 public class ConvertDataSource implements TwoDDataSource
 {
-    protected String m_title = "";
     protected String[] m_columnNames = new String[0];
     protected int[] m_columnTypes = new int[0];
     protected List m_data = new ArrayList();
@@ -28,15 +27,9 @@ public class ConvertDataSource implements TwoDDataSource
     {
         if (list == null || list.size() < 3)
             return;
-        m_title = String.valueOf(list.get(0));
         m_columnNames = (String[]) ((String[]) list.get(1)).clone();
         m_columnTypes = (int[]) ((int[]) list.get(2)).clone();
         setData(list.subList(3, list.size()));
-    }
-
-    public String getTitle()
-    {
-        return m_title;
     }
 
     public int getRowCount()

@@ -20,17 +20,13 @@ import oracle.sysman.util.jdbc.JDBCUtil;
  */
 public class DBCloneDataSource extends ConvertDataSource implements DBCloneSqlList
 {
-    private final String m_type;
-
     public DBCloneDataSource(DBCloneBean bean, String type, List list, Hashtable errors)
     {
         super(list);
-        m_type = type;
     }
 
     public DBCloneDataSource(DBCloneBean bean, String type, Hashtable errors)
     {
-        m_type = type;
         List binds = new ArrayList();
         String sql;
         OracleConnection conn = bean.getRepConnection();
@@ -110,11 +106,6 @@ public class DBCloneDataSource extends ConvertDataSource implements DBCloneSqlLi
             return sql + ORDERBY_CLAUSE;
         binds.add(criteria.toUpperCase() + "%");
         return sql + " AND UPPER(" + nameColumn + ") LIKE ? " + ORDERBY_CLAUSE;
-    }
-
-    public String getType()
-    {
-        return m_type;
     }
 
     /** The name of the clone's source target, bound to the queries that look it up. */

@@ -14,7 +14,6 @@ public class DBCloneProcessBean implements Runnable
     private static int s_lastId = 0;
 
     private final DBCloneBean m_bean;
-    private final Locale m_locale;
     private final String m_processId;
     private volatile boolean m_done = false;
     private volatile String m_error = null;
@@ -22,7 +21,6 @@ public class DBCloneProcessBean implements Runnable
     public DBCloneProcessBean(DBCloneBean bean, Locale locale, EMConnection conn)
     {
         m_bean = bean;
-        m_locale = locale;
         bean.setBeanEMConnection(conn);
         synchronized (DBCloneProcessBean.class)
         {
@@ -69,10 +67,5 @@ public class DBCloneProcessBean implements Runnable
     public String getProcessingError()
     {
         return m_error;
-    }
-
-    public Locale getLocale()
-    {
-        return m_locale;
     }
 }

@@ -14,8 +14,6 @@ public class DBCloneObject
     public static final String JOB_TYPE = "CloneDB";
 
     private final DBCloneAttributes m_attributes;
-    private String m_execId;
-
     public DBCloneObject(DBCloneAttributes attributes)
     {
         m_attributes = attributes;
@@ -32,15 +30,9 @@ public class DBCloneObject
             : schedule.getStartDateSB() + " " + schedule.getStartHourSB() + ":" + schedule.getStartMinuteSB()
               + " " + ("PM_VALUE".equals(schedule.getStartAmPmSB()) ? "PM" : "AM");
         String[] targets = {m_attributes.getSrcDbName() + ":oracle_database", m_attributes.getDestHostName() + ":host"};
-        m_execId = JobSystem.submitJob(m_attributes.getRepConnection(), m_attributes.getJobName(),
+        return JobSystem.submitJob(m_attributes.getRepConnection(), m_attributes.getJobName(),
                                        m_attributes.getJobDescription(), JOB_TYPE, targets,
-                                       m_attributes.getParameters(), when, null);
-        return m_execId;
-    }
-
-    public String getExecId()
-    {
-        return m_execId;
+                                       m_attributes.getParameters(), when);
     }
 
     /** Deletes the (temporary) file; whether it is gone. */
