@@ -10,6 +10,12 @@ public class SDKUIMsg extends ListResourceBundle
     {
         return new Object[][] {
             {"TITLE", "{0}"},
+            {"ALERT_HISTORY", "Alert History"},
+            {"TASKS", "Tasks"},
+            {"METRIC_COLLECTION_ERRORS", "Metric Collection Errors"},
+            {"ERROR", "Error"},
+            {"METRIC", "Metric"},
+            {"CPU_UTILIZATION", "CPU Utilization (%)"},
         };
     }
 }

@@ -30,4 +30,15 @@ public class MultiTargetUtil
         return URLUtil.getURL(EMServletUtil.getConsoleServletPath(pageInfo.getServletContext())
                               + "/multiTarget/executeSQL", props);
     }
+
+    /** The console's Execute Host Command page for the member targets (of the category) of the target. */
+    public static String getExecuteHostCommandURL(PageInfo pageInfo, String target, String type, String category)
+    {
+        HashMap props = new HashMap();
+        props.put("target", target);
+        props.put("type", type);
+        props.put("category", category);
+        return URLUtil.getURL(EMServletUtil.getConsoleServletPath(pageInfo.getServletContext())
+                              + "/multiTarget/executeHostCommand", props);
+    }
 }

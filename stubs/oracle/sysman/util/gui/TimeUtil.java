@@ -18,4 +18,16 @@ public class TimeUtil
                                                                            NLSUtil.getClientLocale(request)).format(time));
         request.setAttribute("refreshURL", refreshURL);
     }
+
+    /**
+     * Puts the time the target's data was last collected (nothing when unknown) and the URL that
+     * refreshes the page on the request.
+     */
+    public static void setLatestFromTarget(HttpServletRequest request, Date latest, String refreshURL)
+    {
+        if (latest != null)
+            request.setAttribute("latestDataTime", DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.LONG,
+                                                                                 NLSUtil.getClientLocale(request)).format(latest));
+        request.setAttribute("refreshURL", refreshURL);
+    }
 }

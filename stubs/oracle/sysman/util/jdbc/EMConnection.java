@@ -2,7 +2,8 @@
 // available): a logged-in connection to the administered database. Here it wraps a JDBC connection
 // to the H2 stand-in database. Statements it hands out implement the driver stand-in types
 // (OraclePreparedStatement, OracleCallableStatement, OracleResultSet). PL/SQL blocks, which H2
-// cannot run, are recorded in the EM$PLSQL_LOG table and count as run.
+// cannot run, are recorded in the EM$PLSQL_LOG table and count as run. It is a JDBC connection too: the
+// other members of java.sql.Connection go to the wrapped connection.
 package oracle.sysman.util.jdbc;
 
 import java.lang.reflect.InvocationHandler;
@@ -24,7 +25,7 @@ import oracle.jdbc.OraclePreparedStatement;
 import oracle.jdbc.OracleResultSet;
 import oracle.sql.NUMBER;
 
-public class EMConnection
+public class EMConnection implements Connection
 {
     private final Connection m_conn;
     private final String m_userName;
@@ -291,6 +292,57 @@ public class EMConnection
         if (r == double.class) return Double.valueOf(0);
         return null;
     }
+
+    // ---- the rest of java.sql.Connection, as the wrapped connection does it
+    public Statement createStatement() throws SQLException { return m_conn.createStatement(); }
+    public Statement createStatement(int t, int c) throws SQLException { return m_conn.createStatement(t, c); }
+    public Statement createStatement(int t, int c, int h) throws SQLException { return m_conn.createStatement(t, c, h); }
+    public PreparedStatement prepareStatement(String sql, int t, int c) throws SQLException { return m_conn.prepareStatement(sql, t, c); }
+    public PreparedStatement prepareStatement(String sql, int t, int c, int h) throws SQLException { return m_conn.prepareStatement(sql, t, c, h); }
+    public PreparedStatement prepareStatement(String sql, int k) throws SQLException { return m_conn.prepareStatement(sql, k); }
+    public PreparedStatement prepareStatement(String sql, int[] k) throws SQLException { return m_conn.prepareStatement(sql, k); }
+    public PreparedStatement prepareStatement(String sql, String[] k) throws SQLException { return m_conn.prepareStatement(sql, k); }
+    public CallableStatement prepareCall(String sql, int t, int c) throws SQLException { return m_conn.prepareCall(sql, t, c); }
+    public CallableStatement prepareCall(String sql, int t, int c, int h) throws SQLException { return m_conn.prepareCall(sql, t, c, h); }
+    public String nativeSQL(String sql) throws SQLException { return m_conn.nativeSQL(sql); }
+    public void setAutoCommit(boolean a) throws SQLException { m_conn.setAutoCommit(a); }
+    public boolean getAutoCommit() throws SQLException { return m_conn.getAutoCommit(); }
+    public boolean isClosed() throws SQLException { return m_conn.isClosed(); }
+    public java.sql.DatabaseMetaData getMetaData() throws SQLException { return m_conn.getMetaData(); }
+    public void setReadOnly(boolean r) throws SQLException { m_conn.setReadOnly(r); }
+    public boolean isReadOnly() throws SQLException { return m_conn.isReadOnly(); }
+    public void setCatalog(String c) throws SQLException { m_conn.setCatalog(c); }
+    public String getCatalog() throws SQLException { return m_conn.getCatalog(); }
+    public void setTransactionIsolation(int l) throws SQLException { m_conn.setTransactionIsolation(l); }
+    public int getTransactionIsolation() throws SQLException { return m_conn.getTransactionIsolation(); }
+    public java.sql.SQLWarning getWarnings() throws SQLException { return m_conn.getWarnings(); }
+    public void clearWarnings() throws SQLException { m_conn.clearWarnings(); }
+    public java.util.Map<String, Class<?>> getTypeMap() throws SQLException { return m_conn.getTypeMap(); }
+    public void setTypeMap(java.util.Map<String, Class<?>> m) throws SQLException { m_conn.setTypeMap(m); }
+    public void setHoldability(int h) throws SQLException { m_conn.setHoldability(h); }
+    public int getHoldability() throws SQLException { return m_conn.getHoldability(); }
+    public java.sql.Savepoint setSavepoint() throws SQLException { return m_conn.setSavepoint(); }
+    public java.sql.Savepoint setSavepoint(String n) throws SQLException { return m_conn.setSavepoint(n); }
+    public void rollback(java.sql.Savepoint s) throws SQLException { m_conn.rollback(s); }
+    public void releaseSavepoint(java.sql.Savepoint s) throws SQLException { m_conn.releaseSavepoint(s); }
+    public java.sql.Clob createClob() throws SQLException { return m_conn.createClob(); }
+    public java.sql.Blob createBlob() throws SQLException { return m_conn.createBlob(); }
+    public java.sql.NClob createNClob() throws SQLException { return m_conn.createNClob(); }
+    public java.sql.SQLXML createSQLXML() throws SQLException { return m_conn.createSQLXML(); }
+    public boolean isValid(int t) throws SQLException { return m_conn.isValid(t); }
+    public void setClientInfo(String n, String v) throws java.sql.SQLClientInfoException { m_conn.setClientInfo(n, v); }
+    public void setClientInfo(java.util.Properties p) throws java.sql.SQLClientInfoException { m_conn.setClientInfo(p); }
+    public String getClientInfo(String n) throws SQLException { return m_conn.getClientInfo(n); }
+    public java.util.Properties getClientInfo() throws SQLException { return m_conn.getClientInfo(); }
+    public java.sql.Array createArrayOf(String t, Object[] e) throws SQLException { return m_conn.createArrayOf(t, e); }
+    public java.sql.Struct createStruct(String t, Object[] a) throws SQLException { return m_conn.createStruct(t, a); }
+    public void setSchema(String s) throws SQLException { m_conn.setSchema(s); }
+    public String getSchema() throws SQLException { return m_conn.getSchema(); }
+    public void abort(java.util.concurrent.Executor e) throws SQLException { m_conn.abort(e); }
+    public void setNetworkTimeout(java.util.concurrent.Executor e, int ms) throws SQLException { m_conn.setNetworkTimeout(e, ms); }
+    public int getNetworkTimeout() throws SQLException { return m_conn.getNetworkTimeout(); }
+    public <T> T unwrap(Class<T> c) throws SQLException { return c.isInstance(this) ? c.cast(this) : m_conn.unwrap(c); }
+    public boolean isWrapperFor(Class<?> c) throws SQLException { return c.isInstance(this) || m_conn.isWrapperFor(c); }
 
     private static class Delegate implements InvocationHandler
     {

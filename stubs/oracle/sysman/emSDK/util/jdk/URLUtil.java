@@ -7,6 +7,10 @@ import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
+import javax.servlet.ServletContext;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
 public class URLUtil
 {
     public static String encode(String value)
@@ -25,6 +29,13 @@ public class URLUtil
     public static String getURL(String url, Map props)
     {
         return getURL(url, props, null, true);
+    }
+
+    /** The URL of a page with the properties as parameters (the context's page renderer serves it). */
+    public static String getUixURL(HttpServletRequest request, HttpServletResponse response, ServletContext context,
+                                   String page, Map props, String anchor)
+    {
+        return getURL(page, props, anchor, true);
     }
 
     public static String getURL(String url, Map props, String anchor, boolean encode)

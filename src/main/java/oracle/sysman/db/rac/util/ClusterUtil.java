@@ -109,4 +109,9 @@ public class ClusterUtil
         }
         return names;
     }
+
+    public static void logStackTrace(Category log, String message, Exception e)
+    {
+        log.error(message, e);
+    }
 }

@@ -12,6 +12,7 @@ public class DBMsg extends ListResourceBundle
         {"0001", "An unexpected error occurred. See the log file for details."},
         {"ADDITIONAL_MON_LINKS", "Additional Monitoring Links"},
         {"BASELINE_NORMALIZED_METRICS", "Baseline Normalized Metrics"},
+        {"CHANGE_STATE", "Change State"},
         {"COMM_AGENT_ERR", "The agent on the target's host could not be reached."},
         {"CONFIRMATION", "Confirmation"},
         {"DATABASE_INSTANCE_LINK", "Database Instance: {0}"},
@@ -26,8 +27,10 @@ public class DBMsg extends ListResourceBundle
         {"NO_CHANGES_MSG", "There are no changes to run."},
         {"PERIOD_SQL", "Period SQL"},
         {"SGA_UNSUPPORTED_ERR", "Memory access mode is not supported for this target."},
+        {"SHUTDOWN", "Shutdown"},
         {"SITEMAP_LW", "Memory Access Mode"},
         {"SQL_ERROR", "Database Error"},
+        {"STARTUP", "Startup"},
         {"USERNAME_REQUIRED", "Enter a user name."},
         {"VIEW_TOP_SQL", "Top SQL"},
     };

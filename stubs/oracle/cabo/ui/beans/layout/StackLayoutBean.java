@@ -1,0 +1,9 @@
+// Stand-in for the console framework's oracle.cabo.ui.beans.layout.StackLayoutBean (outside code, not available):
+// a layout of child nodes; no drawing. Called members only.
+package oracle.cabo.ui.beans.layout;
+
+import oracle.cabo.ui.beans.BaseWebBean;
+
+public class StackLayoutBean extends BaseWebBean
+{
+}
