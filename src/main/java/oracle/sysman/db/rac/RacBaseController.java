@@ -46,13 +46,19 @@ public abstract class RacBaseController extends BaseController
     }
 
     /**
-     * Puts the page's segments on the request, then nothing more: the page is handled by the
-     * events.
+     * Keeps the request's target in the session (the page's bean is made from it, before the
+     * events) and puts the page's segments on the request.
      */
     @Override
     protected PageForward prepareData(PageInfo pageInfo) throws IOException, ServletException
     {
-        pageInfo.getServletRequest().setAttribute("pageSegments",
+        HttpServletRequest request = pageInfo.getServletRequest();
+        if (request.getParameter("target") != null && request.getParameter("type") != null)
+        {
+            request.getSession(true).setAttribute("target", request.getParameter("target"));
+            request.getSession().setAttribute("type", request.getParameter("type"));
+        }
+        request.setAttribute("pageSegments",
             instantiatePageSegmentContexts(pageInfo.getPath(), pageInfo.getServletRequest(), pageInfo.getServletResponse()));
         return super.prepareData(pageInfo);
     }
@@ -62,6 +68,13 @@ public abstract class RacBaseController extends BaseController
                                                                   HttpServletResponse response)
     {
         return new PageSegmentContext[0];
+    }
+
+    /** An event the page does not handle shows its default page. */
+    @Override
+    protected String onEvent(String event, PageInfo pageInfo) throws ServletException, IOException
+    {
+        return getDefaultPage(pageInfo);
     }
 
     /** The cache key shared by the pages of the request's target. */
@@ -113,8 +126,6 @@ public abstract class RacBaseController extends BaseController
         Map params = new HashMap();
         params.put("target", request.getParameter("target"));
         params.put("type", request.getParameter("type"));
-        if (request.getParameter("pageNum") != null)
-            params.put("pageNum", request.getParameter("pageNum"));
         params.put("event", "credsOk");
         request.setAttribute("loginDest", URLUtil.getURL(request.getContextPath() + request.getServletPath() + request.getPathInfo(), params));
         return "/rac/hostCredentials";

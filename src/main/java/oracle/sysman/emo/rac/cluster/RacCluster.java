@@ -26,8 +26,8 @@ import oracle.sysman.util.jdbc.EMConnection;
 import oracle.sysman.util.jdbc.JDBCUtil;
 
 /**
- * A cluster as the console's repository knows it: its status, hosts (with their clusterware),
- * cluster databases and their instances, alerts, interconnects, the targets on its hosts, its
+ * A cluster as the console's repository knows it: its status, hosts (its member instances; the
+ * clusterware runs on each, with the host's status), cluster databases and their instances, alerts, interconnects, the targets on its hosts, its
  * topology and properties; and what the user chose on its pages (filters, views, the detail
  * charts). Availability statuses: 1 up, 0 down, 2 metric error, 3 agent down, 4 unreachable,
  * 5 blackout, else unknown.
@@ -157,9 +157,9 @@ public class RacCluster extends DBMonitoringObject
             links.add(new Object[] {name, type, h[0], "host"});
         }
         m_hostsDS.setRows(hostRows);
+        m_instCounts = (int[]) m_crsCounts.clone();
 
         List dbs = query(conn, DATABASES_SQL, new String[] {name});
-        m_instCounts = new int[8];
         m_dbHosts.clear();
         Map dbRows = new LinkedHashMap();
         for (int i = 0; i < dbs.size(); i++)
@@ -174,7 +174,6 @@ public class RacCluster extends DBMonitoringObject
             }
             if (d[2] == null)
                 continue;
-            m_instCounts[statusIndex(d[4])]++;
             row[2] = Integer.valueOf(((Integer) row[2]).intValue() + 1);
             row[3] = row[3] + (((String) row[3]).length() > 0 ? ", " : "")
                 + MessageFormat.format(getMsg("INSTANCE_ON_HOST"), d[2], d[3], statusText(d[4]));
