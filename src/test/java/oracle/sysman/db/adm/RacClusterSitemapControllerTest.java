@@ -172,6 +172,7 @@ public class RacClusterSitemapControllerTest
                           + "&racTileChartInstsDSWork:length=2&racTileChartInstsDSWork:selected:0=0&racTileChartInstsDSWork:selected:1=1");
         assertTrue(done, done.startsWith("redirect:") && done.contains("pageNum=2"));
         assertTrue(get("&pageNum=2").contains("[node1.example.com: 20.0, 40.0] [node2.example.com: 70.0]"));
+        assertTrue(get("&event=flexUpdateTileChartEvent&pageNum=2").contains("[node1.example.com: 20.0, 40.0] [node2.example.com: 70.0]"));
         assertTrue(get("&event=cancelCustomizeDetails").contains("pageNum=2"));
     }
 
