@@ -24,7 +24,10 @@ public class RacLinkFactory
         ResourceBundle rb = NLSUtil.getBundle(RacCommonMsg.class.getName(), request);
         link.setName(rb.getString("TARGETS"));
         link.setText(rb.getString("TARGETS"));
-        link.setDestination(request.getContextPath() + "/console/targets");
+        HashMap params = new HashMap();
+        params.put("target", request.getParameter("target"));
+        params.put("type", request.getParameter("type"));
+        link.setDestination(URLUtil.getURL(request.getContextPath() + "/console/targets", params));
         links.addElement(link);
     }
 

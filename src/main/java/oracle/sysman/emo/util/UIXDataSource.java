@@ -35,12 +35,6 @@ public class UIXDataSource
         m_sortColumn = -1;
     }
 
-    /** All rows, in order. */
-    public int getTotalRowCount()
-    {
-        return m_rows.size();
-    }
-
     public int getRowCount()
     {
         return m_showAll ? m_rows.size() : Math.max(0, Math.min(RANGE_SIZE, m_rows.size() - m_startIndex + 1));

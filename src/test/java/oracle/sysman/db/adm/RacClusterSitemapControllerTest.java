@@ -100,7 +100,7 @@ public class RacClusterSitemapControllerTest
     /** Host credentials good for the performance pages in this session. */
     void hostLogin() throws Exception
     {
-        assertTrue(get("&event=credsOk&userName=oracle&password=welcome1").contains("pageNum=2"));
+        assertTrue(get("&event=credsOk&userName=oracle&password=welcome1&savePrefCreds=true").contains("pageNum=2"));
     }
 
     @Test
@@ -148,6 +148,9 @@ public class RacClusterSitemapControllerTest
         page = get("&pageNum=2");
         assertEquals("MEM_UTIL_HEADER", attr(page, "detailsMetric"));
         assertTrue(section(page, "tileChartUINode"), page.contains("Memory Utilization (%) (0 - 60.0): [node1.example.com: 50.0, 60.0] [node2.example.com: 30.0]"));
+        // a new load asks again; the credentials saved in the session pass without the page
+        assertTrue(get("&event=doLoad&pageNum=2").contains("event=credsValid"));
+        assertTrue(get("&event=credsValid&pageNum=2").matches("redirect:.*pageNum=2.*") );
     }
 
     @Test
@@ -258,6 +261,18 @@ public class RacClusterSitemapControllerTest
         assertEquals("/console/monitoring/availOverview?pageType=byDay&type=cluster&event=doLoad&target=crs1", attr(page, "availDest"));
         assertEquals("/console/has/stateChange?type=cluster&event=doLoad&target=crs1", attr(page, "changeStateURL"));
         assertEquals("/console/wlm/wlmMetrics?type=cluster&event=doLoad&target=crs1", attr(get("&event=doLoad&pageNum=6"), "wlmMetrics"));
+        console.sql("UPDATE MGMT_CURRENT_AVAILABILITY SET CURRENT_STATUS = 5 WHERE TARGET_GUID = 'C1'",
+                    "INSERT INTO MGMT$BLACKOUTS VALUES ('maint', 'sysman', 'crs1', 'cluster', 'Started')");
+        try
+        {
+            String stop = attr(get("&event=doLoad&pageNum=1"), "blackoutsLinkDest");
+            assertTrue(stop, stop.startsWith("/console/STOP_SINGLE_BLACKOUT?") && stop.contains("blackoutName=maint")
+                             && stop.contains("action=stop") && stop.contains("target=crs1"));
+        }
+        finally
+        {
+            console.sql("UPDATE MGMT_CURRENT_AVAILABILITY SET CURRENT_STATUS = 1 WHERE TARGET_GUID = 'C1'", "DELETE FROM MGMT$BLACKOUTS");
+        }
     }
 
     @Test

@@ -19,7 +19,7 @@ public class BlackoutUtil
     static final String SESSION_ATTR = BlackoutUtil.class.getName();
 
     /**
-     * The blackout the target is in (blackoutName, createdBy), when it is in exactly one active
+     * The blackout the target is in (blackoutName, createdBy, target, type), when it is in exactly one active
      * blackout; else null.
      */
     public static HashMap getBlackoutForTarget(String target, String type, HttpServletRequest request, ServletContext context)
@@ -40,6 +40,8 @@ public class BlackoutUtil
                 blackout = new HashMap();
                 blackout.put("blackoutName", rs.getString(1));
                 blackout.put("createdBy", rs.getString(2));
+                blackout.put("target", target);
+                blackout.put("type", type);
             }
             ps.close();
             if (count == 1)
