@@ -44,6 +44,7 @@ public class ScheduleBean
     public String getEndType() { return m_endType; }
     public void setEndType(String s) { m_endType = s; }
     public int getFrequency() { return m_frequency; }
+    public void setFrequency(int n) { m_frequency = n; }
     public Date getStartDate() { return m_startDate; }
     public void setStartDate(Date d) { m_startDate = d; }
     public Date getEndDate() { return m_endDate; }

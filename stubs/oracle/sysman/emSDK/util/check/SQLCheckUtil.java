@@ -1,5 +1,5 @@
 // Stand-in for the console framework's oracle.sysman.emSDK.util.check.SQLCheckUtil (outside code, not
-// available): checks that a text is a SQL name and nothing more. Called members only.
+// available): checks that a text is a SQL name and nothing more, and quotes a literal. Called members only.
 package oracle.sysman.emSDK.util.check;
 
 public class SQLCheckUtil
@@ -17,6 +17,12 @@ public class SQLCheckUtil
     public static String QualifiedSQLName(String name) throws CheckFailedException
     {
         return check(name, SIMPLE + "(\\." + SIMPLE + ")*");
+    }
+
+    /** The text as a SQL string literal: in single quotes, each single quote doubled. */
+    public static String enquoteLiteral(String text)
+    {
+        return "'" + text.replace("'", "''") + "'";
     }
 
     private static String check(String name, String pattern)

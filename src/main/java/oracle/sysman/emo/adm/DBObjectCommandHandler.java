@@ -11,6 +11,8 @@ import java.util.Vector;
 import oracle.sysman.db.adm.util.BeanUtils;
 import oracle.sysman.db.rsc.DBObjectMsg;
 import oracle.sysman.emSDK.admObj.AdminObjectContext;
+import oracle.sysman.emo.adm.instance.scheduler.WindowGroup;
+import oracle.sysman.emo.adm.instance.scheduler.WindowGroupSQLGenerator;
 import oracle.sysman.emo.adm.instance.rsrcpln.RsrcplnSQLList;
 import oracle.sysman.util.jdbc.EMConnection;
 import oracle.sysman.util.jdbc.JDBCUtil;
@@ -21,7 +23,8 @@ import oracle.sysman.util.jdbc.JDBCUtil;
  * MAKE_WRITABLE, SWITCH_LOGFILE, FORCE_CHECKPOINT, CLEAR_LOGFILE, SIZING_ADVICE). It builds the
  * DDL from the operation context: otype, sname and oname for one object, or the snames and onames
  * lists; for a TABLE deleteOption ("0" drop, "1" delete the rows, "2" truncate) and deleteCascade;
- * for a DATAFILE dfTablespace and dfType (DATAFILE or TEMPFILE).
+ * for a DATAFILE dfTablespace and dfType (DATAFILE or TEMPFILE). The scheduler's objects are dropped
+ * with its PL/SQL, a window group as its generator writes it.
  */
 public class DBObjectCommandHandler
 {
@@ -121,6 +124,14 @@ public class DBObjectCommandHandler
             return "ALTER DATABASE DROP LOGFILE GROUP " + Integer.parseInt(oname.trim());
         if ("RESOURCE_PLAN".equals(otype))
             return String.format(RsrcplnSQLList.RsrcplnDropPlan, BeanUtils.escapeQuote(oname));
+        if ("SCHEDULE".equals(otype) || "CHAIN".equals(otype) || "JOB_CLASS".equals(otype))
+            return "BEGIN\n  sys.dbms_scheduler.drop_" + otype.toLowerCase() + "('" + qualify(sname, oname) + "');\nEND;\n";
+        if ("WINDOW_GROUP".equals(otype))
+        {
+            WindowGroup group = new WindowGroup();
+            group.setName(oname);
+            return (String) WindowGroupSQLGenerator.getInstance().getDropSQLs(group).elementAt(0);
+        }
         if ("PUBLIC".equals(sname) && ("SYNONYM".equals(otype) || "DATABASE_LINK".equals(otype)))
             return "DROP PUBLIC " + getKeyword(otype) + " " + quote(oname);
         if ("DATABASE_LINK".equals(otype))

@@ -150,6 +150,16 @@ public class DBObjectDescriptors
             "SELECT consumer_group, comments FROM sys.dba_rsrc_consumer_groups WHERE consumer_group LIKE ?"
             + " AND (status <> 'PENDING' OR status IS NULL) ORDER BY 1",
             "CREATE_LIKE,GENERATE_DDL");
+
+        // The scheduler's objects and the workload repository's baselines: their pages (each bean's
+        // generator writes its PL/SQL; DBObjectCommandHandler drops the scheduler's). No list of the
+        // object search offers them.
+        add("SCHEDULE", null, "instance/schr/schedule", "instance.scheduler.Schedule", "SCHEDULES", 0, 1, null, null, "");
+        add("CHAIN", null, "instance/schr/chain", "instance.scheduler.Chain", "CHAINS", 0, 1, null, null, "");
+        add("JOB_CLASS", null, "instance/schr/class", "instance.scheduler.JobClass", "JOB_CLASSES", -1, 0, null, null, "");
+        add("WINDOW_GROUP", null, "instance/schr/windowGroup", "instance.scheduler.WindowGroup", "WINDOW_GROUPS", -1, 0,
+            null, null, "");
+        add("BASELINE", null, "instance/baseline", "instance.baseline.BaselineBean", "BASELINES", -1, 0, null, null, "");
     }
 
     /** The descriptor of the object type, e.g. TABLE; null for a type the search does not offer. */

@@ -27,6 +27,7 @@ public class DBScheduleBean extends ScheduleBean implements Cloneable
     private String m_eventAgent = "";
     private String m_eventCondition = "";
     private boolean m_isSecure = false;
+    private String m_eventScheduleType = "standard";
 
     public DBScheduleBean()
     {
@@ -91,6 +92,39 @@ public class DBScheduleBean extends ScheduleBean implements Cloneable
                 return "FREQ=" + FREQUENCIES[i][1] + ";INTERVAL=" + Math.max(1, getFrequency());
         }
         return "";
+    }
+
+    /**
+     * Sets the repeat from a calendar expression of the form getScheduleExpr makes; false (and
+     * nothing set) for any other expression.
+     */
+    public boolean setScheduleExpr(String expr)
+    {
+        for (int i = 0; i < FREQUENCIES.length; i++)
+        {
+            String prefix = "FREQ=" + FREQUENCIES[i][1] + ";INTERVAL=";
+            if (expr.toUpperCase().startsWith(prefix) && expr.substring(prefix.length()).matches("[0-9]{1,9}"))
+            {
+                setRepeatType(FREQUENCIES[i][0]);
+                setFrequency(Integer.parseInt(expr.substring(prefix.length())));
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The kind of a schedule: "standard" (start, repeat and end), "ical" (a calendar expression)
+     * or "useEvent" (an event on a queue).
+     */
+    public String getEventScheduleTypeSB()
+    {
+        return m_eventScheduleType;
+    }
+
+    public void setEventScheduleTypeSB(String type)
+    {
+        m_eventScheduleType = type;
     }
 
     /** The start date as a SQL expression; "" when there is none. */
