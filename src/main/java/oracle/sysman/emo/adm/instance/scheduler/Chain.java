@@ -96,12 +96,7 @@ public class Chain extends SchemaObject
             rs = stmt.executeQuery();
             List rules = ((ChainRulesAttributes) m_rules.getCurrentAttributes()).m_rules;
             while (rs.next())
-            {
-                ChainRuleAttributes rule = (ChainRuleAttributes) read(rs, new ChainRuleAttributes());
-                // a rule defined without a name has one the database made up
-                rule.m_values[4] = rule.getRuleName().startsWith("SCHED_RULE$") ? "TRUE" : "FALSE";
-                rules.add(rule);
-            }
+                rules.add(read(rs, new ChainRuleAttributes()));
             m_steps.pseudoCommit();
             m_rules.pseudoCommit();
         }

@@ -1,14 +1,13 @@
 package oracle.sysman.emo.adm.instance.scheduler;
 
 /**
- * A rule of a chain: its name, condition, action and comment, and whether the database made up
- * its name (TRUE or FALSE).
+ * A rule of a chain: its name, condition, action and comment.
  */
 public class ChainRuleAttributes extends ChainRowAttributes
 {
     public ChainRuleAttributes()
     {
-        super(new String[] {"", "", "", "", "FALSE"});
+        super(new String[] {"", "", "", ""});
     }
 
     public String getRuleName()
@@ -31,8 +30,9 @@ public class ChainRuleAttributes extends ChainRowAttributes
         return m_values[3];
     }
 
+    /** TRUE when the database made up the rule's name (a rule defined without one), else FALSE. */
     public String getSystemGeneratedFlag()
     {
-        return m_values[4];
+        return getRuleName().startsWith("SCHED_RULE$") ? "TRUE" : "FALSE";
     }
 }
