@@ -101,8 +101,14 @@ public class ConsoleServlet extends HttpServlet
             if (messages instanceof Map && ((Map) messages).isEmpty())
                 continue;
             if (messages instanceof Map)
+            {
+                // a form's field errors are keyed by the field's name
+                Map fields = new java.util.TreeMap((Map) messages);
+                fields.keySet().removeAll(java.util.Arrays.asList("titleText", "mainText"));
                 out.println("<div class=\"" + kind + "\"><b>" + esc(((Map) messages).get("titleText"))
-                            + "</b> " + esc(((Map) messages).get("mainText")) + "</div>");
+                            + "</b> " + esc(((Map) messages).get("mainText")) + (fields.isEmpty() ? "" : " " + esc(fields))
+                            + "</div>");
+            }
             else if (messages != null)
                 out.println("<div class=\"" + kind + "\">" + esc(messages) + "</div>");
         }
