@@ -139,7 +139,10 @@ public class SchedulerObjectPagesTest
         String j = "instance/schr/class";
         console.sql("INSERT INTO SYS.DBA_SCHEDULER_JOB_CLASSES (JOB_CLASS_NAME, RESOURCE_CONSUMER_GROUP, LOGGING_LEVEL,"
                     + " LOG_HISTORY) VALUES ('BATCH', 'LOW_GROUP', 'RUNS', 30)");
-        assertEquals("DBMS_SCHEDULER.LOGGING_RUNS", value(page(j, "JOB_CLASS", "oname=BATCH&event=edit"), "loggingLevel"));
+        // as the job page links to its class: no otype
+        String view = console.get("database/" + j + "?target=orcl&type=oracle_database&event=view&sname=SCOTT&oname=BATCH");
+        assertEquals("DBMS_SCHEDULER.LOGGING_RUNS", value(view, "loggingLevel"));
+        page(j, "JOB_CLASS", "oname=BATCH&event=edit");
         page(j, "JOB_CLASS", "oname=BATCH&event=apply&rscGroup=&service=SVC&logHistory=60");
         String edit = sent();
         assertHas(edit, "set_attribute_null( name => 'SYS.\"BATCH\"', attribute => 'resource_consumer_group')",
