@@ -19,6 +19,12 @@ public class SQLCheckUtil
         return check(name, SIMPLE + "(\\." + SIMPLE + ")*");
     }
 
+    /** The text as a SQL string literal: in single quotes, each single quote in it doubled. */
+    public static String enquoteLiteral(String value)
+    {
+        return "'" + value.replace("'", "''") + "'";
+    }
+
     private static String check(String name, String pattern)
     {
         if (name == null || !name.trim().matches(pattern))

@@ -133,6 +133,7 @@ public class DBObjectMsg extends ListResourceBundle
         {"MVIEW_REFRESH", "Refresh"},
         {"NOT_IMPL_YET", "This operation is not available yet."},
         {"NO_DB_CONNECTION", "There is no connection to the database."},
+        {"NO_DEPENDENCY_QUERY", "The dependencies of objects of the type {0} can not be shown."},
         {"NO_OBJECT_NAME", "No {0} is named."},
         {"OBJECTTYPE", "Object Type"},
         {"OBJECTTYPES", "Object Types"},
@@ -211,6 +212,9 @@ public class DBObjectMsg extends ListResourceBundle
         {"VIEW", "View"},
         {"VIEWS", "Views"},
         {"VIEW_DATA", "View Data"},
+        {"XDBACL", "XML DB ACL"},
+        {"XDBACLS", "XML DB ACLs"},
+        {"XDBRESOURCE", "XML DB Resource"},
         {"XMLSCHEMA", "XML Schema"},
         {"XMLSCHEMAS", "XML Schemas"},
     };

@@ -3,6 +3,7 @@ package oracle.sysman.emo.adm;
 import java.util.HashMap;
 import java.util.Map;
 
+import oracle.sysman.emo.xdb.acls.XDBACLCommandHandler;
 import oracle.sysman.util.jdbc.EMConnection;
 
 /**
@@ -150,6 +151,11 @@ public class DBObjectDescriptors
             "SELECT consumer_group, comments FROM sys.dba_rsrc_consumer_groups WHERE consumer_group LIKE ?"
             + " AND (status <> 'PENDING' OR status IS NULL) ORDER BY 1",
             "CREATE_LIKE,GENERATE_DDL");
+
+        // XML DB ACLs: listed by the ACL search (XDBACLSearchUIXBean), deleted by their own handler.
+        s_descriptors.put("XDBACL", new DBObjectDescriptor("XDBACL", null, "/console/database/xdb/XDBACL", null, -1, 0,
+            new DBObjectDescriptor.MCWInfo("XDBACLS", new String[] {"NAME", "PATH", "OWNER"}), null, new String[0],
+            XDBACLCommandHandler.getInstance()));
     }
 
     /** The descriptor of the object type, e.g. TABLE; null for a type the search does not offer. */

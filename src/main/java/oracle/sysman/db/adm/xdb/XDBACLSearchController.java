@@ -121,6 +121,7 @@ public class XDBACLSearchController extends XDBRootController
             props.put("sname", searchBean.getSName(selIndex));
             props.put("event", "delete");
             props.put("otype", oType);
+            props.put("deleteURL", getDeleteURL(pageInfo));
             String url = request.getContextPath() + "/console" + "/database/xdb/XDBACL";
             url = URLUtil.getURL(url, props);
             delURL = ParamUtil.appendParams(url, "target,type", request);
@@ -153,6 +154,7 @@ public class XDBACLSearchController extends XDBRootController
       
         	props.put("event", "delete");
         	props.put("otype", oType);
+        	props.put("deleteURL", getDeleteURL(pageInfo));
         	String url = request.getContextPath() + "/console" + "/database/xdb/XDBACL";
         	url = URLUtil.getURL(url, props);
         	delURL = ParamUtil.appendParams(url, "target,type", request);
