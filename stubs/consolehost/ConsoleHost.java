@@ -76,7 +76,7 @@ public class ConsoleHost
     {
         ConsoleHost host = start(Integer.getInteger("console.port", 7801),
                                  new File(System.getProperty("console.data", "data")));
-        System.out.println("Console at " + host.getBaseUrl() + "/console/database/login");
+        System.out.println("Console at " + host.getBaseUrl() + "/console/database/login?target=orcl&type=oracle_database");
         host.m_server.join();
     }
 
