@@ -1,10 +1,11 @@
-// Stand-in for the object pages of the larger console (the table page, the scheduler's schedule,
-// chain, job class and window group pages and the baseline page here; those pages are not in this
-// project): it runs the generic flows that DBController gives them (create, edit, view, show SQL,
-// apply, revert, the delete confirmation) and nothing of its own. Like those pages it knows the
-// object type of its path, for the links that name none (e.g. the job page's link to its job
-// class). Its page is the one the request names (pageName), else the page at its path (e.g.
-// /database/instance/schr/schedule).
+// Stand-in for the object pages of the larger console (the table page, the XML DB ACL page, the
+// scheduler's schedule, chain, job class and window group pages and the baseline page here; those
+// pages are not in this project): it runs the generic flows that DBController gives them (create,
+// edit, view, show SQL, apply, revert, the delete confirmation that the object search and the ACL
+// search redirect to) and nothing of its own. A type whose admin bean is not in this project (the
+// XML DB ACL) is shown without one. Like those pages it knows the object type of its path, for the
+// links that name none (e.g. the job page's link to its job class). Its page is the one the request
+// names (pageName), else the page at its path (e.g. /database/instance/schr/schedule).
 package consolehost;
 
 import java.io.IOException;
@@ -17,8 +18,12 @@ import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
 
 import oracle.sysman.db.adm.DBController;
+import oracle.sysman.emSDK.admObj.AdminObject;
+import oracle.sysman.emSDK.admObj.AdminObjectException;
 import oracle.sysman.emSDK.svlt.PageForward;
 import oracle.sysman.emSDK.svlt.PageInfo;
+import oracle.sysman.emo.adm.DBObjectDescriptor;
+import oracle.sysman.emo.adm.DBObjectDescriptors;
 
 public class ObjectPageController extends DBController
 {
@@ -49,5 +54,21 @@ public class ObjectPageController extends DBController
     {
         String page = pageInfo.getServletRequest().getParameter("pageName");
         return page != null ? page : "/" + pageInfo.getPath();
+    }
+
+    protected AdminObject instantiateBean(PageInfo pageInfo, String event) throws AdminObjectException
+    {
+        return hasNoBean(pageInfo) ? null : super.instantiateBean(pageInfo, event);
+    }
+
+    protected boolean validateFileNameState(String fileName, PageInfo pageInfo)
+    {
+        return hasNoBean(pageInfo) ? fileName != null : super.validateFileNameState(fileName, pageInfo);
+    }
+
+    private boolean hasNoBean(PageInfo pageInfo)
+    {
+        DBObjectDescriptor desc = DBObjectDescriptors.getDescriptor(getRealOType(pageInfo));
+        return desc != null && desc.getEMOClassName() == null;
     }
 }

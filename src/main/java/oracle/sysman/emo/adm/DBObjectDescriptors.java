@@ -3,6 +3,7 @@ package oracle.sysman.emo.adm;
 import java.util.HashMap;
 import java.util.Map;
 
+import oracle.sysman.emo.xdb.acls.XDBACLCommandHandler;
 import oracle.sysman.util.jdbc.EMConnection;
 
 /**
@@ -160,6 +161,10 @@ public class DBObjectDescriptors
         add("WINDOW_GROUP", null, "instance/schr/windowGroup", "instance.scheduler.WindowGroup", "WINDOW_GROUPS", -1, 0,
             null, null, "");
         add("BASELINE", null, "instance/baseline", "instance.baseline.BaselineBean", "BASELINES", -1, 0, null, null, "");
+        // XML DB ACLs: listed by the ACL search (XDBACLSearchUIXBean), deleted by their own handler.
+        s_descriptors.put("XDBACL", new DBObjectDescriptor("XDBACL", null, "/console/database/xdb/XDBACL", null, -1, 0,
+            new DBObjectDescriptor.MCWInfo("XDBACLS", new String[] {"NAME", "PATH", "OWNER"}), null, new String[0],
+            XDBACLCommandHandler.getInstance()));
     }
 
     /** The descriptor of the object type, e.g. TABLE; null for a type the search does not offer. */
