@@ -74,7 +74,7 @@ public class Chain extends SchemaObject
         try
         {
             stmt = query(conn, "SELECT comments, EXTRACT(DAY FROM evaluation_interval) * 1440 + EXTRACT(HOUR FROM "
-                + "evaluation_interval) * 60 + EXTRACT(MINUTE FROM evaluation_interval), enabled FROM dba_scheduler_chains");
+                + "evaluation_interval) * 60 + EXTRACT(MINUTE FROM evaluation_interval), enabled FROM dba_scheduler_chains", "");
             rs = stmt.executeQuery();
             if (rs.next())
             {
@@ -85,14 +85,14 @@ public class Chain extends SchemaObject
             JDBCUtil.close(stmt, rs);
             rs = null;
             stmt = query(conn, "SELECT step_name, step_type, COALESCE(program_owner, event_schedule_owner), "
-                + "COALESCE(program_name, event_schedule_name), pause, skip FROM dba_scheduler_chain_steps");
+                + "COALESCE(program_name, event_schedule_name), pause, skip FROM dba_scheduler_chain_steps", " ORDER BY 1");
             rs = stmt.executeQuery();
             List steps = ((ChainStepsAttributes) m_steps.getCurrentAttributes()).m_steps;
             while (rs.next())
                 steps.add(read(rs, new ChainStepAttributes()));
             JDBCUtil.close(stmt, rs);
             rs = null;
-            stmt = query(conn, "SELECT rule_name, condition, action, comments FROM dba_scheduler_chain_rules");
+            stmt = query(conn, "SELECT rule_name, condition, action, comments FROM dba_scheduler_chain_rules", " ORDER BY 1");
             rs = stmt.executeQuery();
             List rules = ((ChainRulesAttributes) m_rules.getCurrentAttributes()).m_rules;
             while (rs.next())
@@ -110,11 +110,10 @@ public class Chain extends SchemaObject
         }
     }
 
-    /** The query of the chain's row, or of its rows ordered by name, in a dictionary table. */
-    private PreparedStatement query(EMConnection conn, String sql) throws SQLException
+    /** The query of the chain's rows in a dictionary table, then ordered as given. */
+    private PreparedStatement query(EMConnection conn, String select, String orderBy) throws SQLException
     {
-        PreparedStatement stmt = conn.prepareStatement(sql + " WHERE owner = ? AND chain_name = ?"
-            + (sql.indexOf("chains") > 0 ? "" : " ORDER BY 1"));
+        PreparedStatement stmt = conn.prepareStatement(select + " WHERE owner = ? AND chain_name = ?" + orderBy);
         stmt.setString(1, getSchemaName());
         stmt.setString(2, getName());
         return stmt;
