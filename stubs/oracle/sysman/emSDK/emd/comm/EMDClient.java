@@ -59,16 +59,17 @@ public class EMDClient
             ps.setString(3, query.m_metricName);
             rs = ps.executeQuery();
             List<String> columns = new ArrayList<String>();
+            // a row for each key and collection time: the key, then the values by column
             Map<String, Map<String, String>> rows = new LinkedHashMap<String, Map<String, String>>();
+            Map<String, String> keys = new LinkedHashMap<String, String>();
             Map<String, Timestamp> times = new LinkedHashMap<String, Timestamp>();
             while (rs.next())
             {
-                String key = rs.getString(1);
-                String rowKey = key + "\u0000" + rs.getTimestamp(2);
+                String rowKey = rs.getString(1) + "\n" + rs.getTimestamp(2);
                 if (!columns.contains(rs.getString(3)))
                     columns.add(rs.getString(3));
                 rows.computeIfAbsent(rowKey, k -> new LinkedHashMap<String, String>()).put(rs.getString(3), rs.getString(4));
-                rows.get(rowKey).putIfAbsent("\u0000key", key);
+                keys.put(rowKey, rs.getString(1));
                 times.put(rowKey, rs.getTimestamp(2));
             }
             ps.close();
@@ -76,7 +77,7 @@ public class EMDClient
             for (Map.Entry<String, Map<String, String>> e : rows.entrySet())
             {
                 String[] values = new String[columns.size() + 1];
-                values[0] = e.getValue().get("\u0000key");
+                values[0] = keys.get(e.getKey());
                 for (int i = 0; i < columns.size(); i++)
                     values[i + 1] = e.getValue().get(columns.get(i));
                 result.getValueRows().add(new ValueRow(values, times.get(e.getKey())));
