@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import javax.servlet.http.HttpServletRequest;
 
 import oracle.sysman.db.rsc.inst.DBMsg;
+import oracle.sysman.db.util.ParamUtil;
 import oracle.sysman.emSDK.nav.Link;
 import oracle.sysman.emSDK.svlt.PageInfo;
 import oracle.sysman.emSDK.util.jdk.NLSUtil;
@@ -114,6 +115,28 @@ public class LinkingUtil
     public static String getSpiaURL(String contextPath, String target, String type)
     {
         return getInstancePageURL(contextPath, "SPIASummary", "doLoad", target, type);
+    }
+
+    /** The SQL tuning set creation wizard, which goes to backUrl when done. */
+    public static String getStsCreateWziardURL(String contextPath, String target, String type, String backUrl)
+    {
+        return getInstancePageURL(contextPath, "createSqlTuningSet", "doLoad", target, type, "cancelURL", backUrl);
+    }
+
+    /** The optimizer statistics pages (event "launch": manage them, "editPreferences": gathering options). */
+    public static String getOptimizerStatsDestinationUrl(HttpServletRequest request, String event, String cancelURL)
+    {
+        return getInstancePageURL(request.getContextPath(), "optimizerStats", event, request.getParameter("target"),
+                                  request.getParameter("type"), "cancelURL", cancelURL);
+    }
+
+    /** Where a page leads back to: the request's cancelURL, else the controller on this target. */
+    public static String getCancelUrl(HttpServletRequest request, String destController)
+    {
+        String url = request.getParameter("cancelURL");
+        if (url == null || url.length() == 0)
+            url = ParamUtil.appendParams(request.getContextPath() + destController, "target,type", request);
+        return url;
     }
 
     public static String getSqlPlanManagementURL(String contextPath, String target, String type)

@@ -15,6 +15,7 @@ public class DBMsg extends ListResourceBundle
         {"COMM_AGENT_ERR", "The agent on the target's host could not be reached."},
         {"CONFIRMATION", "Confirmation"},
         {"DATABASE_INSTANCE_LINK", "Database Instance: {0}"},
+        {"ENTER_VALID_NAME", "Enter a valid name."},
         {"ERROR_VALIDATION_TEXT", "Examine and correct the following errors, then try again."},
         {"ERROR_VALIDATION_TITLE", "Validation Error"},
         {"HOST_CREDENTIALS", "Host Credentials"},
