@@ -101,8 +101,14 @@ public class ConsoleServlet extends HttpServlet
             if (messages instanceof Map && ((Map) messages).isEmpty())
                 continue;
             if (messages instanceof Map)
+            {
                 out.println("<div class=\"" + kind + "\"><b>" + esc(((Map) messages).get("titleText"))
                             + "</b> " + esc(((Map) messages).get("mainText")) + "</div>");
+                // the messages of single fields (validation errors), by field name
+                for (Object field : ((Map) messages).keySet())
+                    if (!"titleText".equals(field) && !"mainText".equals(field))
+                        out.println("<div class=\"" + kind + "\">" + esc(field) + ": " + esc(((Map) messages).get(field)) + "</div>");
+            }
             else if (messages != null)
                 out.println("<div class=\"" + kind + "\">" + esc(messages) + "</div>");
         }

@@ -47,6 +47,16 @@ class ConsoleClient
         return last.statusCode() == 302 ? "redirect:" + last.headers().firstValue("Location").orElse("") : last.body();
     }
 
+    /** POST /console/{path} with the form (name=value&...): as get. */
+    String post(String path, String form) throws Exception
+    {
+        last = http.send(HttpRequest.newBuilder(URI.create(host.getBaseUrl() + "/console/" + path))
+                             .header("Content-Type", "application/x-www-form-urlencoded")
+                             .POST(HttpRequest.BodyPublishers.ofString(form)).build(),
+                         HttpResponse.BodyHandlers.ofString());
+        return last.statusCode() == 302 ? "redirect:" + last.headers().firstValue("Location").orElse("") : last.body();
+    }
+
     /** Logs this session in as a user created with its own schema. */
     void login(String user, String password) throws Exception
     {

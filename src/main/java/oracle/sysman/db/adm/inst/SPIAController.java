@@ -197,7 +197,7 @@ public abstract class SPIAController extends BaseController
 
   /**
    * Takes the schedule of the form: startType "now" or "later", and for later the startDate
-   * (START_DATE_FORMAT). A date that can't be read is a validation error.
+   * (START_DATE_FORMAT); a date that can't be read is left out, for validateStartDate to refuse.
    */
   protected ScheduleBean acceptScheduleOptions(PageInfo pageInfo, Hashtable errors)
   {
@@ -206,16 +206,16 @@ public abstract class SPIAController extends BaseController
     String startType = request.getParameter("startType");
     if (startType != null)
       schedule.setStartType(startType);
-    if ("later".equals(schedule.getStartType()) && request.getParameter("startDate") != null)
+    String startDate = request.getParameter("startDate");
+    if (startDate != null)
     {
       try
       {
-        schedule.setStartDate(new SimpleDateFormat(START_DATE_FORMAT).parse(request.getParameter("startDate")));
+        schedule.setStartDate(new SimpleDateFormat(START_DATE_FORMAT).parse(startDate));
       }
       catch (ParseException e)
       {
-        ResourceBundle rb = NLSUtil.getBundle(SPIAMsg.class.getName(), request);
-        setValidationError(pageInfo, "startDate", rb.getString("INVALID_START_DATE"), errors);
+        schedule.setStartDate(null);
       }
     }
     return schedule;
@@ -229,7 +229,8 @@ public abstract class SPIAController extends BaseController
     if (schedule.getStartDate() != null && schedule.getStartDate().after(new Date()))
       return true;
     ResourceBundle rb = NLSUtil.getBundle(SPIAMsg.class.getName(), pageInfo.getServletRequest());
-    setValidationError(pageInfo, "startDate", rb.getString("START_DATE_IN_PAST"), errors);
+    setValidationError(pageInfo, "startDate", rb.getString(schedule.getStartDate() == null ? "INVALID_START_DATE"
+                                                           : "START_DATE_IN_PAST"), errors);
     return false;
   }
 

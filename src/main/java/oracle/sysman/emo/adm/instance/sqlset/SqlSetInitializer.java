@@ -48,7 +48,8 @@ public class SqlSetInitializer
       stmt.setString(2, sts.getName());
       rs = stmt.executeQuery();
       while (rs.next())
-        sts.addStatement(new Object[] {rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4)});
+        sts.addStatement(new Object[] {rs.getString(1), rs.getString(2), Long.valueOf(rs.getLong(3)),
+                                    Long.valueOf(rs.getLong(4))});
     }
     catch (SQLException e)
     {

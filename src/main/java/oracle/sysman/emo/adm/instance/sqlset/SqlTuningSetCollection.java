@@ -35,7 +35,7 @@ public class SqlTuningSetCollection extends DBMonitoringObject
       rs = stmt.executeQuery();
       while (rs.next())
         m_rows.addElement(new Object[] {rs.getString(1), rs.getString(2), rs.getString(3),
-                                        rs.getString(4), rs.getTimestamp(5)});
+                                        Long.valueOf(rs.getLong(4)), rs.getTimestamp(5)});
     }
     finally
     {

@@ -147,7 +147,7 @@ public class Analysis extends DBMonitoringObject
   /** OWNER.NAME, the owner left out while unknown. */
   public String getFullTaskNameForDisplay()
   {
-    String name = BeanUtils.prepForDisplay(m_taskName);
+    String name = BeanUtils.prepForDisplay(getTaskNameForSql());
     return m_taskOwner == null ? name : BeanUtils.prepForDisplay(m_taskOwner) + "." + name;
   }
 
