@@ -10,6 +10,9 @@ import java.io.InputStream;
 import java.io.PrintWriter;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
@@ -24,7 +27,9 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import oracle.sysman.db.adm.RootController;
+import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.emSDK.svlt.PageForward;
+import oracle.sysman.util.jdbc.EMConnection;
 
 public class ConsoleServlet extends HttpServlet
 {
@@ -49,6 +54,7 @@ public class ConsoleServlet extends HttpServlet
             response.sendError(HttpServletResponse.SC_NOT_FOUND, "No page " + path + " in this console");
             return;
         }
+        markTargetDown(request);
         PageForward forward = controller.handleRequest(path, new HashMap(), request.getParameterMap(),
                                                        getServletContext(), request, response);
         if (response.isCommitted())
@@ -64,6 +70,32 @@ public class ConsoleServlet extends HttpServlet
         }
         else
             render(forward.getPath(), request, response);
+    }
+
+    /**
+     * The console knows from its repository whether the request's target is down (status 0 in
+     * MGMT_CURRENT_AVAILABILITY): it tells the pages in the session, under the name they read, so
+     * that they offer the host login.
+     */
+    private void markTargetDown(HttpServletRequest request) throws ServletException
+    {
+        ConnectionService connSrv = (ConnectionService) getServletContext().getAttribute(ConnectionService.class.getName());
+        if (request.getParameter("target") == null || connSrv == null)
+            return;
+        try (PreparedStatement stmt = ((EMConnection) connSrv.getConnection(request)).prepareStatement(
+                 "SELECT a.current_status FROM mgmt_current_availability a, mgmt_targets t "
+                 + "WHERE t.target_name = ? AND t.target_type = ? AND a.target_guid = t.target_guid"))
+        {
+            stmt.setString(1, request.getParameter("target"));
+            stmt.setString(2, request.getParameter("type"));
+            ResultSet rs = stmt.executeQuery();
+            request.getSession(true).setAttribute("isTargetDown" + request.getParameter("target") + request.getParameter("target_type"),
+                                                  rs.next() && rs.getInt(1) == 0 ? "true" : null);
+        }
+        catch (SQLException e)
+        {
+            throw new ServletException(e);
+        }
     }
 
     /** The one instance of the registered controller class; null when unregistered or not built. */

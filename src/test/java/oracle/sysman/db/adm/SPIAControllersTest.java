@@ -209,5 +209,14 @@ public class SPIAControllersTest
         assertTrue(get(CHECKLIST, "event=launchExecuteSQL").startsWith("redirect:" + console.host.getBaseUrl() + "/console/multiTarget/executeSQL?"));
         assertEquals("redirect:" + console.host.getBaseUrl() + "/console/" + CHECKLIST + "?target=orcl2&type=oracle_database&event=doLoad&instance=orcl2",
                      get(CHECKLIST, "event=switchRacInstance&instance=orcl2"));
+        console.sql("INSERT INTO SYS.MGMT_TARGETS VALUES ('G1', 'downdb', 'oracle_database')",
+                    "INSERT INTO SYS.MGMT_CURRENT_AVAILABILITY VALUES ('G1', 0)");
+        String down = CHECKLIST + "?target=downdb&type=oracle_database&datasource=SGA";
+        console.http = ConsoleClient.newSession();
+        assertTrue(console.get(down).contains("<h1 class=\"page\">/database/instance/hostLogin.jsp</h1>"));
+        assertTrue(console.get(down + "&event=hostLogin&sgaUser=oracle&sgaPasswd=nope")
+                   .contains("Host Credentials=The host user name or password is not valid."));
+        assertEquals("redirect:" + console.host.getBaseUrl() + "/console/" + down,
+                     console.get(down + "&event=hostLogin&sgaUser=oracle&sgaPasswd=secret"));
     }
 }
