@@ -97,6 +97,7 @@ public class SPIAControllersTest
     {
         String page = get(CHECKLIST, "event=selectSTS");
         assertTrue(page, hasRow(page, "SCOTT", "NIGHT_BATCH") && hasRow(page, "SCOTT", "PEAK_LOAD"));
+        assertEquals("NIGHT_BATCH", value(get(CHECKLIST, "event=selectSTS&newStsName=NIGHT_BATCH&newStsOwner=SCOTT"), "stsName"));
         page = get(CHECKLIST, "event=doSelectSTS&stsName=PEAK_LOAD&stsOwner=");
         assertTrue(page, page.contains("taskName: Enter a name for the analysis task.")
                    && page.contains("fullStsName: Select a SQL tuning set.") && page.contains("spia/selectSTS</h1>"));

@@ -58,9 +58,12 @@ public abstract class SPIAController extends BaseController
 
   protected abstract String getPageHeader(PageInfo pageInfo);
 
+  /** The analysis bean, with what the SQL tuning set creation wizard hands back on this request. */
   protected Analysis getAnalysisBean(PageInfo pageInfo)
   {
-    return (Analysis)getBean(pageInfo);
+    Analysis analysis = (Analysis)getBean(pageInfo);
+    setStsCreationInformation(pageInfo, analysis);
+    return analysis;
   }
 
   /**
@@ -118,10 +121,9 @@ public abstract class SPIAController extends BaseController
       analysis.setTaskOwner(request.getParameter("SPIATaskOwner"));
       analysis.setTaskDescription(request.getParameter("SPIATaskDescription"));
     }
-    setStsCreationInformation(pageInfo, analysis);
   }
 
-  /** Takes what the SQL tuning set creation wizard hands back; nothing here. */
+  /** Takes what the SQL tuning set creation wizard hands back (the set, its job); nothing here. */
   protected void setStsCreationInformation(PageInfo pageInfo, Analysis analysis)
   {
   }
