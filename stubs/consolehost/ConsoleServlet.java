@@ -134,12 +134,12 @@ public class ConsoleServlet extends HttpServlet
                 continue;
             if (messages instanceof Map)
             {
+                // a form's field errors are keyed by the field's name
+                Map fields = new java.util.TreeMap((Map) messages);
+                fields.keySet().removeAll(java.util.Arrays.asList("titleText", "mainText"));
                 out.println("<div class=\"" + kind + "\"><b>" + esc(((Map) messages).get("titleText"))
-                            + "</b> " + esc(((Map) messages).get("mainText")) + "</div>");
-                // the messages of single fields (validation errors), by field name
-                for (Object field : ((Map) messages).keySet())
-                    if (!"titleText".equals(field) && !"mainText".equals(field))
-                        out.println("<div class=\"" + kind + "\">" + esc(field) + ": " + esc(((Map) messages).get(field)) + "</div>");
+                            + "</b> " + esc(((Map) messages).get("mainText")) + (fields.isEmpty() ? "" : " " + esc(fields))
+                            + "</div>");
             }
             else if (messages != null)
                 out.println("<div class=\"" + kind + "\">" + esc(messages) + "</div>");

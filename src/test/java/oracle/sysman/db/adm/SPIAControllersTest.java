@@ -99,8 +99,8 @@ public class SPIAControllersTest
         assertTrue(page, hasRow(page, "SCOTT", "NIGHT_BATCH") && hasRow(page, "SCOTT", "PEAK_LOAD"));
         assertEquals("NIGHT_BATCH", value(get(CHECKLIST, "event=selectSTS&newStsName=NIGHT_BATCH&newStsOwner=SCOTT"), "stsName"));
         page = get(CHECKLIST, "event=doSelectSTS&stsName=PEAK_LOAD&stsOwner=");
-        assertTrue(page, page.contains("taskName: Enter a name for the analysis task.")
-                   && page.contains("fullStsName: Select a SQL tuning set.") && page.contains("spia/selectSTS</h1>"));
+        assertTrue(page, page.contains("taskName=Enter a name for the analysis task.")
+                   && page.contains("fullStsName=Select a SQL tuning set.") && page.contains("spia/selectSTS</h1>"));
         page = get(CHECKLIST, "event=doSelectSTS&taskName=idx_test&stsName=PEAK_LOAD&stsOwner=SCOTT");
         assertTrue(page, hasRow(page, "Create the analysis task", "CREATED", "SCOTT.IDX_TEST"));
         assertTrue(plsqlLog().contains("DBMS_SQLPA.CREATE_ANALYSIS_TASK(task_name => ?, description => ?, "
@@ -118,11 +118,11 @@ public class SPIAControllersTest
         assertTrue(get(CHECKLIST, "event=collectPerfBack&" + TASK).contains("spia/createSqlReplay</h1>"));
         String form = TASK + "&beforeChange=false&executionName=after_3&trialEnvironmentDone=on&password=tiger&startType=later";
         page = post(CHECKLIST, "event=createAfterTrial&startDate=2001-01-01+10:00&" + form);
-        assertTrue(page, page.contains("startDate: The start date is in the past."));
+        assertTrue(page, page.contains("startDate=The start date is in the past."));
         page = post(CHECKLIST, "event=createAfterTrial&startDate=soon&" + form);
-        assertTrue(page, page.contains("startDate: Enter the start date as year-month-day hours:minutes"));
+        assertTrue(page, page.contains("startDate=Enter the start date as year-month-day hours:minutes"));
         page = post(CHECKLIST, "event=createAfterTrial&startDate=2100-01-01+10:00&showDbLink=true&dbLink=nodb&" + form);
-        assertTrue(page, page.contains("dbLink: Enter the name of an existing database link."));
+        assertTrue(page, page.contains("dbLink=Enter the name of an existing database link."));
         page = post(CHECKLIST, "event=createAfterTrial&startDate=2100-01-01+10:00&perSqlTimeLimitSelected=true"
                     + "&timeLimitPerSQL=2&timeLimitPerSQLUnit=MINUTES&showDbLink=true&dbLink=olddb&" + form);
         assertTrue(page, page.contains("spia/checklist</h1>"));
@@ -140,7 +140,7 @@ public class SPIAControllersTest
         assertTrue(post(CHECKLIST, "event=runCompareTrials&password=tiger&" + form + "BEFORE_1")
                    .contains("Choose two different trials to compare."));
         assertTrue(post(CHECKLIST, "event=runCompareTrials&password=lion&" + form + "AFTER_2")
-                   .contains("password: The password is not valid for the logged in user."));
+                   .contains("password=The password is not valid for the logged in user."));
         assertTrue(post(CHECKLIST, "event=runCompareTrials&password=tiger&" + form + "AFTER_2").contains("spia/checklist</h1>"));
         assertTrue(plsqlLog().contains("[UPGRADE_CHECK_EA, BEGIN DBMS_SQLPA.EXECUTE_ANALYSIS_TASK(task_name => 'UPGRADE_CHECK', "
                    + "execution_type => 'COMPARE PERFORMANCE', execution_name => 'COMPARE_"));
@@ -186,18 +186,18 @@ public class SPIAControllersTest
     public void workflowsRefuseAnIncompleteForm() throws Exception
     {
         String page = post("database/instance/SPIAExadata", "event=submit&startType=later&startDate=2001-01-01+10:00");
-        assertTrue(page, page.contains("taskName: Enter a name for the analysis task.") && page.contains("fullStsName: Select a SQL tuning set.")
-                   && page.contains("startDate: The start date is in the past."));
+        assertTrue(page, page.contains("taskName=Enter a name for the analysis task.") && page.contains("fullStsName=Select a SQL tuning set.")
+                   && page.contains("startDate=The start date is in the past."));
         page = post("database/instance/SPIAParameterChange", "event=submit&taskName=p&parameterName=sga_target");
-        assertTrue(page, page.contains("parameterName: The parameter does not exist or cannot be changed in a session.")
-                   && page.contains("changedValue: Enter the changed value of the parameter."));
+        assertTrue(page, page.contains("parameterName=The parameter does not exist or cannot be changed in a session.")
+                   && page.contains("changedValue=Enter the changed value of the parameter."));
         page = get("database/instance/SPIAParameterChange", "event=changeParam&parameterName=optimizer_index_cost_adj");
         assertEquals("100", value(page, "baseValue"));
         page = post("database/instance/SPIAOptimizerStats", "event=submit&taskName=s&stsName=PEAK_LOAD&stsOwner=SCOTT");
-        assertTrue(page, page.contains("optimizerStatsGathered: Confirm that the new optimizer statistics have been gathered."));
+        assertTrue(page, page.contains("optimizerStatsGathered=Confirm that the new optimizer statistics have been gathered."));
         page = post("database/instance/SPIAUpgrade", "event=submit&higher=true&taskName=u&dbLinkPre=nodb");
-        assertTrue(page, page.contains("preDbLink: Enter the name of an existing database link."));
-        assertTrue(post("database/instance/SPIAUpgrade", "event=submit2&SPIATaskName=U").contains("upgradeDone: Confirm that the database has been upgraded."));
+        assertTrue(page, page.contains("preDbLink=Enter the name of an existing database link."));
+        assertTrue(post("database/instance/SPIAUpgrade", "event=submit2&SPIATaskName=U").contains("upgradeDone=Confirm that the database has been upgraded."));
         assertTrue(get("database/instance/SPIAUpgrade", "event=submit&taskName=u").contains("The operation is not allowed"));
     }
 
