@@ -146,6 +146,13 @@ public class ConsoleHost
         ps.executeUpdate();
     }
 
+    /** SYS_EXTRACT_UTC (see stubs/db/30-scheduler-jobs.sql): the time with a time zone as a time in UTC. */
+    public static java.sql.Timestamp sysExtractUtc(java.time.OffsetDateTime time)
+    {
+        return time == null ? null
+            : java.sql.Timestamp.valueOf(time.atZoneSameInstant(java.time.ZoneOffset.UTC).toLocalDateTime());
+    }
+
     /** SESSION_ROLES (see stubs/db/10-base.sql): the H2 roles granted to the session's user, but PUBLIC. */
     public static ResultSet sessionRoles(Connection conn)
     {

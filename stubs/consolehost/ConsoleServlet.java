@@ -23,6 +23,7 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import oracle.cabo.ui.data.DataObjectList;
 import oracle.sysman.db.adm.RootController;
 import oracle.sysman.emSDK.svlt.PageForward;
 
@@ -101,8 +102,15 @@ public class ConsoleServlet extends HttpServlet
             if (messages instanceof Map && ((Map) messages).isEmpty())
                 continue;
             if (messages instanceof Map)
+            {
                 out.println("<div class=\"" + kind + "\"><b>" + esc(((Map) messages).get("titleText"))
-                            + "</b> " + esc(((Map) messages).get("mainText")) + "</div>");
+                            + "</b> " + esc(((Map) messages).get("mainText")));
+                // the messages of the form's fields, by field
+                for (Object field : ((Map) messages).keySet())
+                    if (!"titleText".equals(field) && !"mainText".equals(field))
+                        out.println("<p>" + esc(field) + ": " + esc(((Map) messages).get(field)) + "</p>");
+                out.println("</div>");
+            }
             else if (messages != null)
                 out.println("<div class=\"" + kind + "\">" + esc(messages) + "</div>");
         }
@@ -121,7 +129,7 @@ public class ConsoleServlet extends HttpServlet
         out.println("</body></html>");
     }
 
-    /** The bean's readable properties with plain values (passwords left out), then its rows. */
+    /** The bean's readable properties with plain values (passwords left out) and lists, then its rows. */
     private void renderBean(PrintWriter out, Object bean)
     {
         out.println("<table class=\"bean\">");
@@ -130,7 +138,8 @@ public class ConsoleServlet extends HttpServlet
             for (PropertyDescriptor p : Introspector.getBeanInfo(bean.getClass(), Object.class).getPropertyDescriptors())
             {
                 Method getter = p.getReadMethod();
-                if (getter == null || p.getName().toLowerCase().contains("password"))
+                // a getter giving a StringBuffer builds statements (and may mark the bean's rows): no value to show
+                if (getter == null || p.getName().toLowerCase().contains("password") || p.getPropertyType() == StringBuffer.class)
                     continue;
                 Object value;
                 try
@@ -149,6 +158,13 @@ public class ConsoleServlet extends HttpServlet
                     out.println("<tr><th>" + esc(p.getName()) + "</th><td>");
                     renderRows(out, value);
                     out.println("</td></tr>");
+                }
+                else if (value instanceof DataObjectList)
+                {
+                    out.println("<tr><th>" + esc(p.getName()) + "</th><td><ul class=\"list\">");
+                    for (int i = 0; i < ((DataObjectList) value).getLength(); i++)
+                        out.println("<li>" + esc(((DataObjectList) value).getItem(i)) + "</li>");
+                    out.println("</ul></td></tr>");
                 }
             }
         }

@@ -104,6 +104,8 @@ public class DBObjectMsg extends ListResourceBundle
         {"JAVACLASSES", "Java Classes"},
         {"JAVASOURCE", "Java Source"},
         {"JAVASOURCES", "Java Sources"},
+        {"JOB", "Job"},
+        {"JOBS", "Jobs"},
         {"JAVA_NOT_AVAIL_MSG", "{0} objects are not available: Java is not installed in this database."},
         {"LOCK_USER", "Lock User"},
         {"LOGMINER", "View Log Contents"},

@@ -11,6 +11,8 @@ import java.util.Vector;
 import oracle.sysman.db.adm.util.BeanUtils;
 import oracle.sysman.db.rsc.DBObjectMsg;
 import oracle.sysman.emSDK.admObj.AdminObjectContext;
+import oracle.sysman.emo.adm.instance.scheduler.Job;
+import oracle.sysman.emo.adm.instance.scheduler.JobSQLGenerator;
 import oracle.sysman.emo.adm.instance.rsrcpln.RsrcplnSQLList;
 import oracle.sysman.util.jdbc.EMConnection;
 import oracle.sysman.util.jdbc.JDBCUtil;
@@ -121,6 +123,13 @@ public class DBObjectCommandHandler
             return "ALTER DATABASE DROP LOGFILE GROUP " + Integer.parseInt(oname.trim());
         if ("RESOURCE_PLAN".equals(otype))
             return String.format(RsrcplnSQLList.RsrcplnDropPlan, BeanUtils.escapeQuote(oname));
+        if ("JOB".equals(otype))
+        {
+            Job job = new Job();
+            job.setSchemaName(sname);
+            job.setName(oname);
+            return (String) JobSQLGenerator.getSQLGenerator().getDropSQLs(job).elementAt(0);
+        }
         if ("PUBLIC".equals(sname) && ("SYNONYM".equals(otype) || "DATABASE_LINK".equals(otype)))
             return "DROP PUBLIC " + getKeyword(otype) + " " + quote(oname);
         if ("DATABASE_LINK".equals(otype))

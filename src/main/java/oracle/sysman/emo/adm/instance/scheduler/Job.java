@@ -326,6 +326,16 @@ public class Job extends SchemaObject
 	}
 
 	/**
+	 * Sets the job's schema name, which is also its internal schema name
+	 */
+	@Override
+	public void setSchemaName(String schemaName)
+	{
+		super.setSchemaName(schemaName);
+		setInternalSchemaName(schemaName);
+	}
+
+	/**
 	 * Get job Name
 	 * @return Job Name
 	 */

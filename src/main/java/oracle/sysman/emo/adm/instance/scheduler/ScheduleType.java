@@ -24,9 +24,19 @@ public class ScheduleType
         return m_attrs.m_uiScheduleType;
     }
 
+    public void setUiScheduleType(String value)
+    {
+        m_attrs.m_uiScheduleType = value;
+    }
+
     public String getRepeatInterval()
     {
         return m_attrs.m_repeatInterval;
+    }
+
+    public void setRepeatInterval(String value)
+    {
+        m_attrs.m_repeatInterval = value;
     }
 
     public String getScheduleSchema()
@@ -34,9 +44,19 @@ public class ScheduleType
         return m_attrs.m_scheduleSchema;
     }
 
+    public void setScheduleSchema(String value)
+    {
+        m_attrs.m_scheduleSchema = value;
+    }
+
     public String getScheduleName()
     {
         return m_attrs.m_scheduleName;
+    }
+
+    public void setScheduleName(String value)
+    {
+        m_attrs.m_scheduleName = value;
     }
 
     public String getWindowSchema()
@@ -44,9 +64,19 @@ public class ScheduleType
         return m_attrs.m_windowSchema;
     }
 
+    public void setWindowSchema(String value)
+    {
+        m_attrs.m_windowSchema = value;
+    }
+
     public String getWindowName()
     {
         return m_attrs.m_windowName;
+    }
+
+    public void setWindowName(String value)
+    {
+        m_attrs.m_windowName = value;
     }
 
     /** Whether the job stops when its window closes. */
