@@ -212,7 +212,8 @@ public class JobControllerTest
         assertTrue(event("selectSchemaName", "state=create").contains("<td>SCOTT</td>"));
         assertTrue(page(event("selectAgent", "state=create")).endsWith("/selectAgent"));
         // the queues are found with a (+) outer join, which the stand-in database has not
-        assertEquals("[]", value(event("selectQueueName", "state=create&searchQueueSchema=scott"), "queueNames"));
+        String queues = event("selectQueueName", "state=create&searchQueueSchema=scott");
+        assertTrue(queues, value(queues, "queueNames").equals("[]") && queues.contains("<div class=\"errors\">"));
 
         String picked = event("selectProgType", "state=create" + FORM + "&programSchema=SCOTT&program=NIGHTLY_LOAD");
         assertEquals("SCOTT.NIGHTLY_LOAD", value(picked, "programSchemaName"));

@@ -9,11 +9,13 @@ import javax.servlet.http.HttpServletRequest;
 import oracle.cabo.ui.data.DictionaryData;
 import oracle.sysman.db.adm.DBController;
 import oracle.sysman.db.adm.util.BeanUtils;
+import oracle.sysman.db.rsc.inst.JobsMsg;
 import oracle.sysman.db.util.GenDataObjectList;
 import oracle.sysman.emSDK.admObj.AdminObject;
 import oracle.sysman.emSDK.admObj.AdminObjectException;
 import oracle.sysman.emSDK.admObj.AdminObjectFactory;
 import oracle.sysman.emSDK.svlt.PageInfo;
+import oracle.sysman.emSDK.util.jdk.NLSUtil;
 import oracle.sysman.emo.adm.SelectSchemaObject;
 import oracle.sysman.emo.adm.instance.scheduler.Job;
 
@@ -172,6 +174,14 @@ public class JobController extends DBController
         {
             String page = pick(pageInfo, job, "selectQueue");
             job.resetQueueDataSource();
+            String error = job.getRealQueueDataSource().getError();
+            if (error != null)
+            {
+                Hashtable errors = new Hashtable();
+                errors.put("titleText", NLSUtil.getBundle(JobsMsg.class.getName(), request).getString("ERROR"));
+                errors.put("mainText", error);
+                request.setAttribute("errors", errors);
+            }
             return page;
         }
         else if (event.equals("selectSchemaName"))

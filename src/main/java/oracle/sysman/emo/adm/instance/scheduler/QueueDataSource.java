@@ -31,6 +31,8 @@ public class QueueDataSource
     /** Queue name to whether the queue is secure. */
     private Map m_secure = null;
     private Vector m_rows = null;
+    /** The database's message when the queues could not be read. */
+    private String m_error = null;
 
     public QueueDataSource(EMConnection conn, String schemaKey, String objectKey)
     {
@@ -69,6 +71,13 @@ public class QueueDataSource
         return m_rows;
     }
 
+    /** The database's message when the queues could not be read; null when they were. */
+    public String getError()
+    {
+        getQueues();
+        return m_error;
+    }
+
     private Map getQueues()
     {
         if (m_secure != null)
@@ -104,7 +113,8 @@ public class QueueDataSource
         }
         catch (SQLException e)
         {
-            m_log.error("Cannot read the queues: " + e.getMessage());
+            m_error = e.getMessage();
+            m_log.error("Cannot read the queues: " + m_error);
         }
         finally
         {
