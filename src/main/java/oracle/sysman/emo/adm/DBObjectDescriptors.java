@@ -150,9 +150,8 @@ public class DBObjectDescriptors
             "SELECT consumer_group, comments FROM sys.dba_rsrc_consumer_groups WHERE consumer_group LIKE ?"
             + " AND (status <> 'PENDING' OR status IS NULL) ORDER BY 1",
             "CREATE_LIKE,GENERATE_DDL");
-        add("JOB", null, "instance/schr/job", "instance.scheduler.Job", "JOBS", 0, 1, "OWNER,JOB_NAME,JOB_CLASS,STATE",
-            "SELECT owner, job_name, job_class, state FROM sys.dba_scheduler_jobs WHERE owner LIKE ? AND job_name LIKE ?"
-            + " AND job_subname IS NULL ORDER BY 1, 2", "");
+        // The scheduler job page (not listed by the object search): its delete and edit links.
+        add("JOB", null, "instance/schr/job", "instance.scheduler.Job", "JOBS", 0, 1, null, null, "");
     }
 
     /** The descriptor of the object type, e.g. TABLE; null for a type the search does not offer. */
