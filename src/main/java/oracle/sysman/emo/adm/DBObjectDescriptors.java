@@ -3,6 +3,7 @@ package oracle.sysman.emo.adm;
 import java.util.HashMap;
 import java.util.Map;
 
+import oracle.sysman.emo.xdb.acls.XDBACLCommandHandler;
 import oracle.sysman.util.jdbc.EMConnection;
 
 /**
@@ -152,6 +153,11 @@ public class DBObjectDescriptors
             "CREATE_LIKE,GENERATE_DDL");
         // The scheduler job page (not listed by the object search): its delete and edit links.
         add("JOB", null, "instance/schr/job", "instance.scheduler.Job", "JOBS", 0, 1, null, null, "");
+
+        // XML DB ACLs: listed by the ACL search (XDBACLSearchUIXBean), deleted by their own handler.
+        s_descriptors.put("XDBACL", new DBObjectDescriptor("XDBACL", null, "/console/database/xdb/XDBACL", null, -1, 0,
+            new DBObjectDescriptor.MCWInfo("XDBACLS", new String[] {"NAME", "PATH", "OWNER"}), null, new String[0],
+            XDBACLCommandHandler.getInstance()));
     }
 
     /** The descriptor of the object type, e.g. TABLE; null for a type the search does not offer. */
