@@ -118,12 +118,14 @@ public class JobControllerTest
     public void editSendsOnlyTheChangedAttributesThenRevertAndCancel() throws Exception
     {
         String job = "otype=JOB&sname=SCOTT&oname=CLEANUP";
-        String view = event("view", job);
+        // the job's own links carry no otype
+        String view = event("view", job.substring(10));
         assertEquals("/database/instance/schr/viewJob", page(view));
         assertEquals("SCOTT.NAP", value(view, "procSchemaName"));
         assertTrue(view, view.contains("argVal=1000") && value(view, "eventFailed").equals("TRUE"));
-        String edit = event("editFromView", job);
-        assertTrue(edit, edit.contains("/console/database/instance/schr/job?") && edit.contains("event=edit"));
+        String edit = event("editFromView", job.substring(10));
+        assertTrue(edit, edit.contains("/console/database/instance/schr/job?") && edit.contains("event=edit")
+                         && edit.contains("otype=JOB"));
         assertEquals("Edit Job: SCOTT.CLEANUP", value(event("edit", job), "header"));
 
         String applied = event("apply", job + FORM + "&comment=weekly&eventFailed=on&progArgList:0:argVal=2000");

@@ -45,6 +45,15 @@ public class JobController extends DBController
         return getBeanForInstantiation(pageInfo, Job.class.getName(), "create".equals(event), INITIALIZE_ALL);
     }
 
+    /** The job, of type JOB also when a link of its own (no otype) made it. */
+    protected Object getMainBean(PageInfo pageInfo)
+    {
+        Object bean = super.getMainBean(pageInfo);
+        if (bean instanceof Job)
+            ((Job) bean).setDBObjectType("JOB");
+        return bean;
+    }
+
     /** A form of the job page also sends the schedule, the raised events and the argument values. */
     protected Hashtable onSubmitForm(PageInfo pageInfo)
     {
