@@ -96,7 +96,7 @@ public class JobControllerTest
     {
         assertEquals("Create Job", value(event("create", "otype=JOB"), "header"));
         String refused = event("apply", "otype=JOB" + FORM + "&jobName=&schemaName=SCOTT");
-        assertTrue(refused, refused.contains("Validation Error") && refused.contains("jobName: Enter a name for the job."));
+        assertTrue(refused, refused.contains("Validation Error") && refused.contains("jobName=Enter a name for the job."));
         assertEquals("", plsqlLog());
 
         String view = URLEncoder.encode("/console/" + PAGE + "&event=view&sname=SCOTT&oname=NIGHT_JOB", StandardCharsets.UTF_8);
