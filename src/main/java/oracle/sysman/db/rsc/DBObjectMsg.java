@@ -105,6 +105,8 @@ public class DBObjectMsg extends ListResourceBundle
         {"JAVASOURCE", "Java Source"},
         {"JAVASOURCES", "Java Sources"},
         {"JAVA_NOT_AVAIL_MSG", "{0} objects are not available: Java is not installed in this database."},
+        {"JOB", "Job"},
+        {"JOBS", "Jobs"},
         {"LOCK_USER", "Lock User"},
         {"LOGMINER", "View Log Contents"},
         {"LRS_REFINE", "The search found more than {0} objects: only the first {0} are shown. Refine the search to see the others."},

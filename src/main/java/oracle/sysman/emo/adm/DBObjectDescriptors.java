@@ -151,6 +151,8 @@ public class DBObjectDescriptors
             "SELECT consumer_group, comments FROM sys.dba_rsrc_consumer_groups WHERE consumer_group LIKE ?"
             + " AND (status <> 'PENDING' OR status IS NULL) ORDER BY 1",
             "CREATE_LIKE,GENERATE_DDL");
+        // The scheduler job page (not listed by the object search): its delete and edit links.
+        add("JOB", null, "instance/schr/job", "instance.scheduler.Job", "JOBS", 0, 1, null, null, "");
 
         // The scheduler's objects and the workload repository's baselines: their pages (each bean's
         // generator writes its PL/SQL; DBObjectCommandHandler drops the scheduler's). No list of the

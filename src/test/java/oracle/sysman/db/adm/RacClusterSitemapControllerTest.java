@@ -25,12 +25,12 @@ public class RacClusterSitemapControllerTest
         + "('H1', 'node1.example.com', 'host', 'node1.example.com', NULL), ('H2', 'node2.example.com', 'host', 'node2.example.com', NULL), "
         + "('D1', 'racdb', 'rac_database', 'node1.example.com', NULL), "
         + "('I1', 'racdb_racdb1', 'oracle_database', 'node1.example.com', NULL), ('I2', 'racdb_racdb2', 'oracle_database', 'node2.example.com', NULL)",
-        "INSERT INTO MGMT_TARGET_PROPERTIES VALUES ('C1', 'OS', 'Linux'), ('C1', 'CRSHome', '/u01/crs'), ('C1', 'CRSVersion', '11.2.0.3.0'), "
+        "INSERT INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) VALUES ('C1', 'OS', 'Linux'), ('C1', 'CRSHome', '/u01/crs'), ('C1', 'CRSVersion', '11.2.0.3.0'), "
         + "('H1', 'NodeName', 'node1'), ('H2', 'NodeName', 'node2'), ('D1', 'ClusterName', 'crs1')",
-        "INSERT INTO MGMT$TARGET_MEMBERS VALUES ('crs1', 'cluster', 'node1.example.com', 'host'), ('crs1', 'cluster', 'node2.example.com', 'host'), "
+        "INSERT INTO MGMT$TARGET_MEMBERS (AGGREGATE_TARGET_NAME, AGGREGATE_TARGET_TYPE, MEMBER_TARGET_NAME, MEMBER_TARGET_TYPE) VALUES ('crs1', 'cluster', 'node1.example.com', 'host'), ('crs1', 'cluster', 'node2.example.com', 'host'), "
         + "('racdb', 'rac_database', 'racdb_racdb1', 'oracle_database'), ('racdb', 'rac_database', 'racdb_racdb2', 'oracle_database')",
-        "INSERT INTO MGMT_CURRENT_AVAILABILITY VALUES ('C1', 1), ('H1', 1), ('H2', 1), ('D1', 1), ('I1', 1), ('I2', 0)",
-        "INSERT INTO MGMT_CURRENT_SEVERITY VALUES ('H2', 'Network', 25, 'Interface eth1 is down', TIMESTAMP '2026-01-01 10:00:00'), "
+        "INSERT INTO MGMT_CURRENT_AVAILABILITY (TARGET_GUID, CURRENT_STATUS) VALUES ('C1', 1), ('H1', 1), ('H2', 1), ('D1', 1), ('I1', 1), ('I2', 0)",
+        "INSERT INTO MGMT_CURRENT_SEVERITY (TARGET_GUID, METRIC_NAME, SEVERITY_CODE, MESSAGE, COLLECTION_TIMESTAMP) VALUES ('H2', 'Network', 25, 'Interface eth1 is down', TIMESTAMP '2026-01-01 10:00:00'), "
         + "('I1', 'tbsp', 20, 'Tablespace USERS is 90% full', TIMESTAMP '2026-01-01 09:00:00')",
         "INSERT INTO MGMT$METRIC_CURRENT (TARGET_NAME, TARGET_TYPE, METRIC_NAME, KEY_VALUE, METRIC_COLUMN, VALUE, COLLECTION_TIMESTAMP) VALUES "
         + "('node1.example.com', 'host', 'Network', 'eth0', 'subnet', '10.0.0.0', NOW()), ('node1.example.com', 'host', 'Network', 'eth0', 'type', 'public', NOW()), "
@@ -262,7 +262,7 @@ public class RacClusterSitemapControllerTest
         assertEquals("/console/has/stateChange?type=cluster&event=doLoad&target=crs1", attr(page, "changeStateURL"));
         assertEquals("/console/wlm/wlmMetrics?type=cluster&event=doLoad&target=crs1", attr(get("&event=doLoad&pageNum=6"), "wlmMetrics"));
         console.sql("UPDATE MGMT_CURRENT_AVAILABILITY SET CURRENT_STATUS = 5 WHERE TARGET_GUID = 'C1'",
-                    "INSERT INTO MGMT$BLACKOUTS VALUES ('maint', 'sysman', 'crs1', 'cluster', 'Started')");
+                    "INSERT INTO MGMT$BLACKOUTS (BLACKOUT_NAME, CREATED_BY, TARGET_NAME, TARGET_TYPE, STATUS) VALUES ('maint', 'sysman', 'crs1', 'cluster', 'Started')");
         try
         {
             String stop = attr(get("&event=doLoad&pageNum=1"), "blackoutsLinkDest");
