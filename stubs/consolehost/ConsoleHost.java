@@ -76,7 +76,7 @@ public class ConsoleHost
     {
         ConsoleHost host = start(Integer.getInteger("console.port", 7801),
                                  new File(System.getProperty("console.data", "data")));
-        System.out.println("Console at " + host.getBaseUrl() + "/console/database/login");
+        System.out.println("Console at " + host.getBaseUrl() + "/console/database/login?target=orcl&type=oracle_database");
         host.m_server.join();
     }
 
@@ -144,6 +144,13 @@ public class ConsoleHost
         ps.setLong(1, 1 + new Random().nextInt(Integer.MAX_VALUE - 1));
         ps.setString(2, name);
         ps.executeUpdate();
+    }
+
+    /** SYS_EXTRACT_UTC (see stubs/db/30-scheduler-jobs.sql): the time with a time zone as a time in UTC. */
+    public static java.sql.Timestamp sysExtractUtc(java.time.OffsetDateTime time)
+    {
+        return time == null ? null
+            : java.sql.Timestamp.valueOf(time.atZoneSameInstant(java.time.ZoneOffset.UTC).toLocalDateTime());
     }
 
     /** SESSION_ROLES (see stubs/db/10-base.sql): the H2 roles granted to the session's user, but PUBLIC. */

@@ -10,6 +10,9 @@ import java.io.InputStream;
 import java.io.PrintWriter;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
@@ -23,8 +26,11 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import oracle.cabo.ui.data.DataObjectList;
 import oracle.sysman.db.adm.RootController;
+import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.emSDK.svlt.PageForward;
+import oracle.sysman.util.jdbc.EMConnection;
 
 public class ConsoleServlet extends HttpServlet
 {
@@ -49,6 +55,7 @@ public class ConsoleServlet extends HttpServlet
             response.sendError(HttpServletResponse.SC_NOT_FOUND, "No page " + path + " in this console");
             return;
         }
+        markTargetDown(request);
         PageForward forward = controller.handleRequest(path, new HashMap(), request.getParameterMap(),
                                                        getServletContext(), request, response);
         if (response.isCommitted())
@@ -64,6 +71,32 @@ public class ConsoleServlet extends HttpServlet
         }
         else
             render(forward.getPath(), request, response);
+    }
+
+    /**
+     * The console knows from its repository whether the request's target is down (status 0 in
+     * MGMT_CURRENT_AVAILABILITY): it tells the pages in the session, under the name they read, so
+     * that they offer the host login.
+     */
+    private void markTargetDown(HttpServletRequest request) throws ServletException
+    {
+        ConnectionService connSrv = (ConnectionService) getServletContext().getAttribute(ConnectionService.class.getName());
+        if (request.getParameter("target") == null || connSrv == null)
+            return;
+        try (PreparedStatement stmt = ((EMConnection) connSrv.getConnection(request)).prepareStatement(
+                 "SELECT a.current_status FROM mgmt_current_availability a, mgmt_targets t "
+                 + "WHERE t.target_name = ? AND t.target_type = ? AND a.target_guid = t.target_guid"))
+        {
+            stmt.setString(1, request.getParameter("target"));
+            stmt.setString(2, request.getParameter("type"));
+            ResultSet rs = stmt.executeQuery();
+            request.getSession(true).setAttribute("isTargetDown" + request.getParameter("target") + request.getParameter("target_type"),
+                                                  rs.next() && rs.getInt(1) == 0 ? "true" : null);
+        }
+        catch (SQLException e)
+        {
+            throw new ServletException(e);
+        }
     }
 
     /** The one instance of the registered controller class; null when unregistered or not built. */
@@ -100,11 +133,15 @@ public class ConsoleServlet extends HttpServlet
             Object messages = request.getAttribute(kind);
             if (messages instanceof Map && ((Map) messages).isEmpty())
                 continue;
-            if (messages instanceof Map && !((Map) messages).containsKey("mainText"))
-                out.println("<div class=\"" + kind + "\">" + esc(String.join(" ", ((Map) messages).values())) + "</div>");
-            else if (messages instanceof Map)
+            if (messages instanceof Map)
+            {
+                // a form's field errors are keyed by the field's name
+                Map fields = new java.util.TreeMap((Map) messages);
+                fields.keySet().removeAll(java.util.Arrays.asList("titleText", "mainText"));
                 out.println("<div class=\"" + kind + "\"><b>" + esc(((Map) messages).get("titleText"))
-                            + "</b> " + esc(((Map) messages).get("mainText")) + "</div>");
+                            + "</b> " + esc(((Map) messages).get("mainText")) + (fields.isEmpty() ? "" : " " + esc(fields))
+                            + "</div>");
+            }
             else if (messages != null)
                 out.println("<div class=\"" + kind + "\">" + esc(messages) + "</div>");
         }
@@ -123,7 +160,7 @@ public class ConsoleServlet extends HttpServlet
         out.println("</body></html>");
     }
 
-    /** The bean's readable properties with plain values (passwords left out), then its rows. */
+    /** The bean's readable properties with plain values (passwords left out) and lists, then its rows. */
     private void renderBean(PrintWriter out, Object bean)
     {
         out.println("<table class=\"bean\">");
@@ -132,8 +169,10 @@ public class ConsoleServlet extends HttpServlet
             for (PropertyDescriptor p : Introspector.getBeanInfo(bean.getClass(), Object.class).getPropertyDescriptors())
             {
                 Method getter = p.getReadMethod();
-                // a getter that declares exceptions does work (builds, queries): not a plain property
-                if (getter == null || p.getName().toLowerCase().contains("password") || getter.getExceptionTypes().length > 0)
+                // a getter giving a StringBuffer builds statements (and may mark the bean's rows), and one that
+                // declares exceptions does work (builds, queries): no value to show
+                if (getter == null || p.getName().toLowerCase().contains("password") || p.getPropertyType() == StringBuffer.class
+                    || getter.getExceptionTypes().length > 0)
                     continue;
                 Object value;
                 try
@@ -147,19 +186,18 @@ public class ConsoleServlet extends HttpServlet
                 }
                 if (isSimple(value) || isSimpleList(value))
                     out.println("<tr><th>" + esc(p.getName()) + "</th><td>" + esc(text(value)) + "</td></tr>");
-                else if (value instanceof oracle.cabo.ui.data.DataObjectList)
-                {
-                    oracle.cabo.ui.data.DataObjectList list = (oracle.cabo.ui.data.DataObjectList) value;
-                    out.println("<tr><th>" + esc(p.getName()) + "</th><td><table class=\"items\" border=\"1\">");
-                    for (int i = 0; i < list.getLength(); i++)
-                        out.println("<tr><td>" + esc(text(list.getItem(i))) + "</td></tr>");
-                    out.println("</table></td></tr>");
-                }
                 else if (method(value, "getDataAt", int.class, int.class) != null)
                 {
                     out.println("<tr><th>" + esc(p.getName()) + "</th><td>");
                     renderRows(out, value);
                     out.println("</td></tr>");
+                }
+                else if (value instanceof DataObjectList)
+                {
+                    out.println("<tr><th>" + esc(p.getName()) + "</th><td><ul class=\"list\">");
+                    for (int i = 0; i < ((DataObjectList) value).getLength(); i++)
+                        out.println("<li>" + esc(((DataObjectList) value).getItem(i)) + "</li>");
+                    out.println("</ul></td></tr>");
                 }
             }
         }

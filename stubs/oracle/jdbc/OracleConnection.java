@@ -1,13 +1,8 @@
 // Stand-in for the database driver's oracle.jdbc.OracleConnection (outside code, not available): a
-// connection to the database. The EMConnection stand-in implements it. Called members only.
+// connection to the database, a JDBC connection with the driver's extras (none called here). The
+// EMConnection stand-in implements it.
 package oracle.jdbc;
 
-import java.sql.PreparedStatement;
-import java.sql.SQLException;
-
-public interface OracleConnection
+public interface OracleConnection extends java.sql.Connection
 {
-    public PreparedStatement prepareStatement(String sql) throws SQLException;
-
-    public void close() throws SQLException;
 }

@@ -1,6 +1,7 @@
 package oracle.sysman.emo.util;
 
 import java.io.File;
+import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -8,14 +9,42 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import oracle.jdbc.OracleConnection;
+import oracle.sysman.emSDK.emd.comm.EMDClient;
 import oracle.sysman.emSDK.svlt.PageInfo;
 import oracle.sysman.util.jdbc.JDBCUtil;
 
 /**
- * Checks and helpers about the console's own machine and agents.
+ * Checks and helpers about the targets the console manages, its own machine and its agents.
  */
 public class DBVerify
 {
+    /**
+     * A client of the agent that monitors the target: the agent at emdUrl when given, else the one
+     * the repository names for the target (mgmt_targets.emd_url). The agent's metrics are read
+     * on the repository connection.
+     */
+    public static EMDClient createRemoteEMDClient(Connection repConn, String targetName, String targetType, String emdUrl)
+        throws SQLException
+    {
+        if (emdUrl == null && repConn != null)
+        {
+            PreparedStatement stmt = repConn.prepareStatement(
+                "SELECT emd_url FROM mgmt_targets WHERE target_name = ? AND target_type = ?");
+            try
+            {
+                stmt.setString(1, targetName);
+                stmt.setString(2, targetType);
+                ResultSet rs = stmt.executeQuery();
+                emdUrl = rs.next() ? rs.getString(1) : null;
+            }
+            finally
+            {
+                stmt.close();
+            }
+        }
+        return new EMDClient(emdUrl, repConn);
+    }
+
     /** The value with each single quote doubled, for a quoted SQL text. */
     public static String escapeSingleQuotes(String value)
     {

@@ -47,7 +47,7 @@ class ConsoleClient
         return last.statusCode() == 302 ? "redirect:" + last.headers().firstValue("Location").orElse("") : last.body();
     }
 
-    /** POST /console/{path} with the form (name=value&...): the body, or "redirect:" and the location. */
+    /** POST /console/{path} with the form (name=value&...): as get. */
     String post(String path, String form) throws Exception
     {
         last = http.send(HttpRequest.newBuilder(URI.create(host.getBaseUrl() + "/console/" + path))

@@ -31,21 +31,21 @@ public class DBCloneControllerTest
         console.sql(
             "INSERT INTO MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE, HOST_NAME) VALUES ('G1', 'orcl', 'oracle_database', 'srchost'),"
             + " ('G2', 'desthost1', 'host', 'desthost1'), ('G3', 'desthost2', 'host', 'desthost2'), ('G4', '+ASM_desthost2', 'osm_instance', 'desthost2')",
-            "INSERT INTO MGMT_TARGET_PROPERTIES VALUES ('G1', 'OracleHome', '/u01/app/oracle/product/11.2.0/db_1'), ('G1', 'Version', '11.2.0.4.0'),"
+            "INSERT INTO MGMT_TARGET_PROPERTIES (TARGET_GUID, PROPERTY_NAME, PROPERTY_VALUE) VALUES ('G1', 'OracleHome', '/u01/app/oracle/product/11.2.0/db_1'), ('G1', 'Version', '11.2.0.4.0'),"
             + " ('G1', 'log_archive_mode', 'NOARCHIVELOG'), ('G2', 'OS', 'Linux'), ('G3', 'OS', 'Linux'), ('G4', 'OracleHome', '/u01/app/grid')",
-            "INSERT INTO MGMT$OS_SUMMARY VALUES ('srchost', 'Linux', '5.4'), ('desthost1', 'Linux', '5.4'), ('desthost2', 'Linux', '5.4')",
+            "INSERT INTO MGMT$OS_SUMMARY (HOST, NAME, BASE_VERSION) VALUES ('srchost', 'Linux', '5.4'), ('desthost1', 'Linux', '5.4'), ('desthost2', 'Linux', '5.4')",
             "INSERT INTO MGMT$SOFTWARE_COMPONENTS (HOST_NAME, HOME_LOCATION, NAME, VERSION) VALUES ('desthost1', '" + HOME1 + "', 'oracle.rdbms', '11.2.0.4.0'),"
             + " ('desthost2', '/u02/db_2', 'oracle.rdbms', '11.2.0.4.0'), ('desthost2', '/u02/db_old', 'oracle.rdbms', '10.2.0.5.0')",
-            "INSERT INTO EM$HOST_USERS VALUES ('oracle', 'welcome1')",
+            "INSERT INTO EM$HOST_USERS (USER_NAME, PASSWORD) VALUES ('oracle', 'welcome1')",
             "UPDATE V$INSTANCE SET HOST_NAME = 'srchost'",
             "INSERT INTO DBA_TABLESPACES (TABLESPACE_NAME, STATUS, CONTENTS) VALUES ('SYSTEM', 'ONLINE', 'PERMANENT'), ('TEMP', 'ONLINE', 'TEMPORARY')",
             "INSERT INTO DBA_DATA_FILES (FILE_NAME, FILE_ID, TABLESPACE_NAME, BYTES, ONLINE_STATUS) VALUES ('/u01/oradata/orcl/system01.dbf', 1, 'SYSTEM', 1048576, 'SYSTEM')",
             "INSERT INTO DBA_TEMP_FILES (FILE_NAME, FILE_ID, TABLESPACE_NAME, BYTES, STATUS) VALUES ('/u01/oradata/orcl/temp01.dbf', 1, 'TEMP', 1048576, 'ONLINE')",
-            "INSERT INTO V$CONTROLFILE VALUES ('/u01/oradata/orcl/control01.ctl', NULL)",
+            "INSERT INTO V$CONTROLFILE (NAME) VALUES ('/u01/oradata/orcl/control01.ctl')",
             "INSERT INTO V$LOG (GROUP#, BYTES, STATUS) VALUES (1, 1048576, 'CURRENT')",
             "INSERT INTO V$LOGFILE (GROUP#, MEMBER) VALUES (1, '/u01/oradata/orcl/redo01.log')",
             "INSERT INTO V$ARCHIVE_DEST (DESTINATION, STATUS) VALUES ('/u01/arch', 'VALID')",
-            "INSERT INTO DBA_DIRECTORIES VALUES ('SYS', 'DATA_PUMP_DIR', '/u01/dpdump')",
+            "INSERT INTO DBA_DIRECTORIES (OWNER, DIRECTORY_NAME, DIRECTORY_PATH) VALUES ('SYS', 'DATA_PUMP_DIR', '/u01/dpdump')",
             "INSERT INTO MGMT_DM_SCOPESPECS (SS_NAME, SOURCE_NAME, SCRIPT_DATE, MODIFY_DATE, FULL_SCRIPT) VALUES"
             + " ('MASK_EMP', 'orcl', TIMESTAMP '2026-01-02 10:00:00', TIMESTAMP '2026-01-01 10:00:00', 'UPDATE EMP SET SAL = 0;'),"
             + " ('MASK_HR', 'orcl', TIMESTAMP '2026-01-02 10:00:00', TIMESTAMP '2026-01-03 10:00:00', NULL)");
@@ -292,9 +292,9 @@ public class DBCloneControllerTest
         assertPage("dbClone_AddMaskScript", "Some scripts have no current masking script and were not added.");
         post("event=bulkAdd&pageName=database/dbclone/dbClone_AddMaskScript&searchMaskTable:selected=0");
         assertPage("dbClone_DestConfig", null);
-        assertTrue(page, page.matches("(?s).*<th>selectedMask</th><td><table[^>]*>\\s*<tr><td>\\{[^}]*SCRIPT_NAME=MASK_EMP.*"));
+        assertTrue(page, page.matches("(?s).*<th>selectedMask</th><td><ul class=\"list\">\\s*<li>\\{[^}]*SCRIPT_NAME=MASK_EMP.*"));
         post("event=bulkRemove&pageName=database/dbclone/dbClone_DestConfig&selectedMaskTable:selected=0");
-        assertTrue(page, page.matches("(?s).*<th>selectedMask</th><td><table[^>]*>\\s*</table>.*"));
+        assertTrue(page, page.matches("(?s).*<th>selectedMask</th><td><ul class=\"list\">\\s*</ul>.*"));
         post("event=addMaskCancel&pageName=database/dbclone/dbClone_AddMaskScript");
         assertPage("dbClone_DestConfig", null);
     }
