@@ -128,6 +128,16 @@ public class DBCloneControllerTest
         assertEquals(HOME1, value("srcOracleHome"));
         assertEquals("NOARCHIVELOG", value("srcDbMode"));
 
+        // the working directory of a staged clone: typed, or picked with the host's file selector
+        post("event=goto&value=2&pageName=/database/dbclone/dbClone_SourceOptions&newCloneType=STAGING&newSrcBsLocation="
+             + "&userName=oracle&password=welcome1");
+        assertPage("dbClone_SourceOptions", "Give the working directory.");
+        post("event=handleLaunch&pageName=database/dbclone/dbClone_SourceOptions&lovName=srcBsLocation&fetchType=dir");
+        assertTrue(page, page.startsWith("redirect:") && page.contains("/console/page/rfs/remoteFileSelector?")
+                   && page.contains("target=srchost"));
+        post("event=goto&value=2&pageName=/database/dbclone/dbClone_SourceOptions&newSrcBsLocation=" + System.getProperty("java.io.tmpdir"));
+        assertPage("dbClone_ArchivingMode", null);
+
         post("event=viewSourceDatabaseFiles&pageName=database/dbclone/dbClone_Review");
         assertPage("dbClone_ViewSourceDatabaseFiles", "<td>DATA_PUMP_DIR</td><td>/u01/dpdump</td>");
         post("event=finishViewSourceDatabaseFiles");
