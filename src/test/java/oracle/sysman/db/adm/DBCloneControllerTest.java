@@ -213,7 +213,9 @@ public class DBCloneControllerTest
         post("event=selectDatabase&databaseSearchCriteria=");
         assertPage("dbClone_SelectDatabase", "<tr><td>orcl</td><td>srchost</td><td>11.2.0.4.0</td><td>NOARCHIVELOG</td>");
         post("event=changeDatabaseSearchCriteria&databaseSearchCriteria=xyz&pageName=database/dbclone/dbClone_SelectDatabase");
-        assertFalse(page, page.contains("<tr><td>orcl</td><td>srchost</td>"));
+        assertFalse(page, page.contains("<tr><td>orcl</td><td>srchost</td>") || page.contains("class=\"errors\""));
+        post("event=changeDatabaseSearchCriteria&databaseSearchCriteria=orc&pageName=database/dbclone/dbClone_SelectDatabase");
+        assertTrue(page, page.contains("<tr><td>orcl</td><td>srchost</td>"));
     }
 
     @Test
@@ -286,6 +288,13 @@ public class DBCloneControllerTest
         post("event=asmLogin&pageName=database/convert/convert_StartingPage&value=4&sysPassword=welcome1");
         assertPage("dbClone_DestOptions", null);
         assertEquals("true", value("isAsmConnected"));
+        post("event=goto&value=5&pageName=database/dbclone/dbClone_DestOptionsDiffHost&destGlobalDbName=c2&destSid=c2");
+        assertPage("dbClone_DestOptionsDiffHost", "Give the disk group of the database area.");
+        post("event=goto&value=5&pageName=database/dbclone/dbClone_DestOptions&diskGroupForDF=DATA&diskGroupForRF=FRA&recoveryAreaSize=x");
+        assertPage("dbClone_DestOptions", "x is not a number.");
+        post("event=goto&value=5&pageName=database/dbclone/dbClone_DestOptions&recoveryAreaSize=2048");
+        assertPage("dbClone_DestConfig", "<td>SYSTEM</td><td>1024</td><td>ONLINE</td><td>PERMANENT</td><td>DATA</td>");
+        post("event=goto&value=4&pageName=database/dbclone/dbClone_DestConfig");
         post("event=asmYes&pageName=database/convert/convert_StartingPage");
         assertPage("dbClone_SelectDest", null);
     }

@@ -338,6 +338,8 @@ public abstract class ConvertBean
         PreparedStatement ps = null;
         try
         {
+            if (m_pageInfo == null)
+                return "1521";
             EMConnection conn = (EMConnection) ((ConnectionService) ServiceUtil.getService(
                 m_pageInfo.getServletContext(), ConnectionService.class.getName())).getConnection(m_pageInfo.getServletRequest());
             ps = conn.prepareStatement("SELECT p.PROPERTY_VALUE FROM MGMT_TARGETS t, MGMT_TARGET_PROPERTIES p"
@@ -374,14 +376,14 @@ public abstract class ConvertBean
         return m_targetAttributes;
     }
 
-    /** Each tablespace goes to the database area's disk group (column 4 of its row). */
+    /** Each tablespace goes to the database area's disk group (column 4 of its row; the name without +). */
     public void setDefaultDatafileLocationsForCustomization()
     {
         if (m_datafileListTableConvert == null)
             return;
         ConvertDataSource tablespaces = (ConvertDataSource) m_datafileListTableConvert.getTwoDDataSource();
         for (int i = 0; i < tablespaces.getRowCount(); i++)
-            tablespaces.setDataAt(i, 4, getDiskGroupForDFForBackend());
+            tablespaces.setDataAt(i, 4, getDiskGroupForDF());
     }
 
     /** The tablespaces and the disk group each goes to. */
