@@ -238,6 +238,23 @@ public class DBCloneControllerTest
         assertPage("dbClone_DestOptions", null);
         assertEquals("/u06/c1", value("lfDir"));
 
+        // a destination file that exists is overwritten: the user is warned once
+        File existing = new File(file.getParentFile(), "system01.dbf");
+        existing.createNewFile();
+        existing.deleteOnExit();
+        post("event=customize&pageName=database/dbclone/dbClone_DestOptions");
+        post("event=populateDfDir&pageName=database/dbclone/dbClone_AdvDestOptions&overrideDfDir=" + file.getParent());
+        post("event=applyCustomize&pageName=database/dbclone/dbClone_AdvDestOptions");
+        assertPage("dbClone_Warning", "The file " + existing.getPath() + " exists already and is overwritten.");
+        post("event=warningYes");
+        assertPage("dbClone_DestOptions", null);
+        post("event=customize&pageName=database/dbclone/dbClone_DestOptions");
+        post("event=applyCustomize&pageName=database/dbclone/dbClone_AdvDestOptions");
+        assertPage("dbClone_DestOptions", null);
+
+        post("event=customize&pageName=database/dbclone/dbClone_DestOptions");
+        post("event=populateDfDir&pageName=database/dbclone/dbClone_AdvDestOptions&overrideDfDir=/u05/c1");
+        post("event=applyCustomize&pageName=database/dbclone/dbClone_AdvDestOptions");
         post("event=customize&pageName=database/dbclone/dbClone_DestOptions");
         post("event=populateDfDir&pageName=database/dbclone/dbClone_AdvDestOptions&overrideDfDir=/u09/x");
         post("event=cancelCustomize&pageName=database/dbclone/dbClone_AdvDestOptions");
