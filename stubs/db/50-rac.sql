@@ -1,4 +1,4 @@
--- The console's repository as the cluster pages read it (RacClusterSitemapController, RacCluster,
+-- Stand-in for the console's repository as the cluster pages read it (RacClusterSitemapController, RacCluster,
 -- RacTargetUtil, ClusterUtil, ...), in schema SYS; only the columns the code reads. Plain tables,
 -- filled by a user or a test. Tables other pages also read are made so that any script may make them
 -- first: CREATE TABLE IF NOT EXISTS, then each column the cluster pages read.
