@@ -92,10 +92,6 @@ public class ConsoleHost
         return "http://" + ((ServerConnector) m_server.getConnectors()[0]).getHost() + ":" + getPort();
     }
 
-    public ConnectionService getConnectionService() { return m_connService; }
-    public String getAdminUser() { return m_adminUser; }
-    public String getAdminPassword() { return m_adminPassword; }
-
     /** A new administrator's JDBC connection (schema SYS), e.g. for test data; the caller closes it. */
     public Connection openAdminConnection() throws SQLException
     {

@@ -14,9 +14,5 @@ public class NUMBER
         catch (RuntimeException e) { throw new java.sql.SQLException("Invalid number: " + value); }
     }
 
-    public NUMBER(int value) { m_value = BigDecimal.valueOf(value); }
-    public NUMBER(long value) { m_value = BigDecimal.valueOf(value); }
-    public NUMBER(double value) { m_value = BigDecimal.valueOf(value); }
-
     public BigDecimal bigDecimalValue() { return m_value; }
 }

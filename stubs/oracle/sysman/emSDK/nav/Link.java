@@ -11,7 +11,6 @@ public class Link
     private String m_destination;
     private Locale m_locale;
 
-    public String getName() { return m_name; }
     public void setName(String name) { m_name = name; }
     public String getText() { return m_text; }
     public void setText(String text) { m_text = text; }

@@ -75,8 +75,7 @@ public class EMConnection implements Connection, oracle.jdbc.OracleConnection
     {
         try
         {
-            String v = queryString("SELECT VERSION FROM V$INSTANCE", null);
-            return v != null ? v : System.getProperty("console.db.version", "11.2.0.4.0");
+            return queryString("SELECT VERSION FROM V$INSTANCE", null);
         }
         catch (SQLException e)
         {
@@ -103,7 +102,8 @@ public class EMConnection implements Connection, oracle.jdbc.OracleConnection
         try
         {
             String compatible = getDatabaseParameter("compatible");
-            return isEqualOrHigher(compatible != null ? compatible : getDBVersion(), version);
+            String v = compatible != null ? compatible : getDBVersion();
+            return v != null && isEqualOrHigher(v, version);
         }
         catch (SQLException e)
         {

@@ -15,6 +15,5 @@ public class PageMsgBoxData
     public void setMessageType(String type) { m_messageType = type; }
     public String getSummaryMessageText() { return m_summaryMessageText; }
     public void setSummaryMessageText(String text) { m_summaryMessageText = text; }
-    public List getItems() { return m_items; }
     public void addItem(PageMsgBoxItem item) { m_items.add(item); }
 }

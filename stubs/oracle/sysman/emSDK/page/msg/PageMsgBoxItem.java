@@ -7,10 +7,6 @@ public class PageMsgBoxItem
     private String m_label;
     private String m_destination;
 
-    public String getLabel() { return m_label; }
     public void setLabel(String label) { m_label = label; }
-    public String getDestination() { return m_destination; }
     public void setDestination(String destination) { m_destination = destination; }
-
-    public String toString() { return m_destination == null ? m_label : m_label + " (" + m_destination + ")"; }
 }

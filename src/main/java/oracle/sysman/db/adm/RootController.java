@@ -204,7 +204,7 @@ public abstract class RootController
         return true;
     }
 
-    /** The error message cached for another page, read once; sharedKey names it. */
+    /** The error message cached for another page under the key (ERROR_KEY in the 1-argument form), read once. */
     public Object getCachedError(PageInfo pageInfo, String key)
     {
         Object error = getCachedObject(pageInfo, SHARED_NAMESPACE, key);
@@ -222,7 +222,7 @@ public abstract class RootController
         setCachedObject(pageInfo, SHARED_NAMESPACE, key, error);
     }
 
-    /** The information message cached for another page, read once; sharedKey names it. */
+    /** The information message cached for another page under the key (INFO_KEY in the 1-argument form), read once. */
     public Object getCachedInfo(PageInfo pageInfo, String key)
     {
         Object info = getCachedObject(pageInfo, SHARED_NAMESPACE, key);

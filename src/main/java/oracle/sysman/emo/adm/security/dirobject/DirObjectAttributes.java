@@ -9,11 +9,6 @@ public class DirObjectAttributes extends Attributes
 {
     private String m_doName = "";
 
-    public String getDoName()
-    {
-        return m_doName;
-    }
-
     public void setDoName(String doName)
     {
         m_doName = doName;

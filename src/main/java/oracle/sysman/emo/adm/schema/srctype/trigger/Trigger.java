@@ -9,12 +9,6 @@ public abstract class Trigger extends SchemaObject
 {
     private boolean m_enable = true;
 
-    /** Whether the trigger is enabled. */
-    public boolean getEnable()
-    {
-        return m_enable;
-    }
-
     public void setEnable(boolean enable)
     {
         m_enable = enable;
