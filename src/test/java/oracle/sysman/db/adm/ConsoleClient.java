@@ -17,7 +17,6 @@ class ConsoleClient
 {
     final ConsoleHost host;
     HttpClient http = newSession();
-    HttpResponse<String> last;
 
     ConsoleClient() throws Exception
     {
@@ -42,19 +41,22 @@ class ConsoleClient
     /** GET /console/{pathAndQuery}: the body, or "redirect:" and the location. */
     String get(String pathAndQuery) throws Exception
     {
-        last = http.send(HttpRequest.newBuilder(URI.create(host.getBaseUrl() + "/console/" + pathAndQuery)).build(),
-                         HttpResponse.BodyHandlers.ofString());
-        return last.statusCode() == 302 ? "redirect:" + last.headers().firstValue("Location").orElse("") : last.body();
+        return send(HttpRequest.newBuilder(URI.create(host.getBaseUrl() + "/console/" + pathAndQuery)).build());
     }
 
     /** POST /console/{path} with the form (name=value&...): as get. */
     String post(String path, String form) throws Exception
     {
-        last = http.send(HttpRequest.newBuilder(URI.create(host.getBaseUrl() + "/console/" + path))
-                             .header("Content-Type", "application/x-www-form-urlencoded")
-                             .POST(HttpRequest.BodyPublishers.ofString(form)).build(),
-                         HttpResponse.BodyHandlers.ofString());
-        return last.statusCode() == 302 ? "redirect:" + last.headers().firstValue("Location").orElse("") : last.body();
+        return send(HttpRequest.newBuilder(URI.create(host.getBaseUrl() + "/console/" + path))
+                        .header("Content-Type", "application/x-www-form-urlencoded")
+                        .POST(HttpRequest.BodyPublishers.ofString(form)).build());
+    }
+
+    private String send(HttpRequest request) throws Exception
+    {
+        HttpResponse<String> response = http.send(request, HttpResponse.BodyHandlers.ofString());
+        return response.statusCode() == 302 ? "redirect:" + response.headers().firstValue("Location").orElse("")
+            : response.body();
     }
 
     /** Logs this session in as a user created with its own schema. */

@@ -2,7 +2,6 @@ package oracle.sysman.db.adm;
 
 import java.lang.reflect.Proxy;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -11,14 +10,12 @@ import javax.servlet.http.HttpSession;
 /** Test helper: a request with parameters and attributes, in a session that requests can share. */
 class FakeRequest
 {
-    final Map<String, String> params = new HashMap<String, String>();
-    final Map<String, Object> attributes = new HashMap<String, Object>();
-    final Map<String, Object> sessionAttributes;
     final HttpServletRequest request;
 
     FakeRequest(Map<String, Object> sessionAttributes, String... nameValues)
     {
-        this.sessionAttributes = sessionAttributes;
+        Map<String, String> params = new HashMap<String, String>();
+        Map<String, Object> attributes = new HashMap<String, Object>();
         for (int i = 0; i < nameValues.length; i += 2)
             params.put(nameValues[i], nameValues[i + 1]);
         final HttpSession session = (HttpSession) Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -28,7 +25,6 @@ class FakeRequest
                 {
                     case "getAttribute": return sessionAttributes.get(a[0]);
                     case "setAttribute": sessionAttributes.put((String) a[0], a[1]); return null;
-                    case "removeAttribute": sessionAttributes.remove(a[0]); return null;
                     default: return null;
                 }
             });
@@ -40,13 +36,7 @@ class FakeRequest
                     case "getParameter": return params.get(a[0]);
                     case "getAttribute": return attributes.get(a[0]);
                     case "setAttribute": attributes.put((String) a[0], a[1]); return null;
-                    case "removeAttribute": attributes.remove(a[0]); return null;
                     case "getSession": return session;
-                    case "getContextPath": return "";
-                    case "getRequestURI": return "/console/test";
-                    case "getLocale": return Locale.ENGLISH;
-                    case "getMethod": return "POST";
-                    case "getParameterMap": return new HashMap<String, String[]>();
                     default: return null;
                 }
             });
