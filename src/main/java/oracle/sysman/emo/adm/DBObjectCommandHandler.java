@@ -1,7 +1,5 @@
 package oracle.sysman.emo.adm;
 
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.text.MessageFormat;
 import java.util.Locale;
@@ -17,7 +15,6 @@ import oracle.sysman.emo.adm.instance.scheduler.WindowGroup;
 import oracle.sysman.emo.adm.instance.scheduler.WindowGroupSQLGenerator;
 import oracle.sysman.emo.adm.instance.rsrcpln.RsrcplnSQLList;
 import oracle.sysman.util.jdbc.EMConnection;
-import oracle.sysman.util.jdbc.JDBCUtil;
 
 /**
  * Carries out the commands on database objects that need no page of their own: DELETE (one
@@ -119,7 +116,7 @@ public class DBObjectCommandHandler
         if ("DATAFILE".equals(otype))
         {
             Object fileType = context.getContextAttribute("dfType");
-            return "ALTER TABLESPACE " + quote((String) context.getContextAttribute("dfTablespace")) + " DROP "
+            return "ALTER TABLESPACE " + BeanUtils.addQuotes((String) context.getContextAttribute("dfTablespace")) + " DROP "
                 + (fileType == null ? "DATAFILE" : fileType) + " '" + BeanUtils.escapeQuote(oname) + "'";
         }
         if ("REDOLOG".equals(otype))
@@ -142,9 +139,9 @@ public class DBObjectCommandHandler
             return (String) WindowGroupSQLGenerator.getInstance().getDropSQLs(group).elementAt(0);
         }
         if ("PUBLIC".equals(sname) && ("SYNONYM".equals(otype) || "DATABASE_LINK".equals(otype)))
-            return "DROP PUBLIC " + getKeyword(otype) + " " + quote(oname);
+            return "DROP PUBLIC " + getKeyword(otype) + " " + BeanUtils.addQuotes(oname);
         if ("DATABASE_LINK".equals(otype))
-            return "DROP DATABASE LINK " + quote(oname);
+            return "DROP DATABASE LINK " + BeanUtils.addQuotes(oname);
         return "DROP " + getKeyword(otype) + " " + qualify(sname, oname) + ("USER".equals(otype) ? " CASCADE" : "");
     }
 
@@ -210,19 +207,8 @@ public class DBObjectCommandHandler
     /** The fast_start_mttr_target parameter in seconds; 0 when it is not set. */
     private Integer getMTTRTarget(EMConnection conn) throws SQLException
     {
-        PreparedStatement stmt = null;
-        ResultSet rs = null;
-        try
-        {
-            stmt = conn.prepareStatement("SELECT value FROM v$parameter WHERE name = 'fast_start_mttr_target'");
-            rs = stmt.executeQuery();
-            String value = rs.next() ? rs.getString(1) : null;
-            return Integer.valueOf(value == null || value.trim().length() == 0 ? 0 : Integer.parseInt(value.trim()));
-        }
-        finally
-        {
-            JDBCUtil.close(stmt, rs);
-        }
+        String value = conn.getDatabaseParameter("fast_start_mttr_target");
+        return Integer.valueOf(value == null || value.trim().length() == 0 ? 0 : Integer.parseInt(value.trim()));
     }
 
     private void execute(EMConnection conn, String[] sqls) throws SQLException
@@ -236,12 +222,7 @@ public class DBObjectCommandHandler
     /** The name in double quotes, or the schema-qualified name when there is a schema. */
     private static String qualify(String sname, String oname)
     {
-        return (sname == null || sname.length() == 0 ? "" : quote(sname) + ".") + quote(oname);
-    }
-
-    private static String quote(String name)
-    {
-        return "\"" + name + "\"";
+        return (sname == null || sname.length() == 0 ? "" : BeanUtils.addQuotes(sname) + ".") + BeanUtils.addQuotes(oname);
     }
 
     private String getMessage(String key, Object arg)
