@@ -30,7 +30,6 @@ public class DBObjectDescriptor
         }
     }
 
-    private final String m_objectType;
     private final String m_sqlKeyword;
     private final String m_url;
     private final String m_emoClassName;
@@ -41,11 +40,10 @@ public class DBObjectDescriptor
     private final String[] m_operations;
     private final DBObjectCommandHandler m_commandHandler;
 
-    DBObjectDescriptor(String objectType, String sqlKeyword, String url, String emoClassName,
+    DBObjectDescriptor(String sqlKeyword, String url, String emoClassName,
                        int schemaColumnIndex, int nameColumnIndex, MCWInfo mcwInfo, String sql,
                        String[] operations, DBObjectCommandHandler commandHandler)
     {
-        m_objectType = objectType;
         m_sqlKeyword = sqlKeyword;
         m_url = url;
         m_emoClassName = emoClassName;
@@ -89,11 +87,6 @@ public class DBObjectDescriptor
     public MCWInfo getMCWInfo()
     {
         return m_mcwInfo;
-    }
-
-    String getObjectType()
-    {
-        return m_objectType;
     }
 
     /** The object kind in DDL (DROP <keyword> ...), e.g. PACKAGE BODY; null when it has no DDL. */

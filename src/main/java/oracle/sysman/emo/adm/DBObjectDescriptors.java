@@ -164,7 +164,7 @@ public class DBObjectDescriptors
             null, null, "");
         add("BASELINE", null, "instance/baseline", "instance.baseline.BaselineBean", "BASELINES", -1, 0, null, null, "");
         // XML DB ACLs: listed by the ACL search (XDBACLSearchUIXBean), deleted by their own handler.
-        s_descriptors.put("XDBACL", new DBObjectDescriptor("XDBACL", null, "/console/database/xdb/XDBACL", null, -1, 0,
+        s_descriptors.put("XDBACL", new DBObjectDescriptor(null, "/console/database/xdb/XDBACL", null, -1, 0,
             new DBObjectDescriptor.MCWInfo("XDBACLS", new String[] {"NAME", "PATH", "OWNER"}), null, new String[0],
             XDBACLCommandHandler.getInstance()));
     }
@@ -200,7 +200,7 @@ public class DBObjectDescriptors
     {
         if (columns == null)
             columns = "OWNER,OBJECT_NAME,STATUS,CREATED,LAST_DDL_TIME";
-        s_descriptors.put(otype, new DBObjectDescriptor(otype, sqlKeyword, "/console/database/" + path,
+        s_descriptors.put(otype, new DBObjectDescriptor(sqlKeyword, "/console/database/" + path,
             emoClass == null ? null : "oracle.sysman.emo.adm." + emoClass, schemaColumn, nameColumn,
             new DBObjectDescriptor.MCWInfo(displayName, columns.split(",")), sql,
             operations.length() == 0 ? new String[0] : operations.split(","), s_handler));
