@@ -99,7 +99,7 @@ public class ConsoleServlet extends HttpServlet
         }
     }
 
-    /** The one instance of the registered controller class; null when unregistered or not built. */
+    /** The one instance of the registered controller class; null when unregistered. */
     private RootController getController(String className)
     {
         if (className == null)
@@ -109,10 +109,6 @@ public class ConsoleServlet extends HttpServlet
             try
             {
                 return (RootController) Class.forName(name).getDeclaredConstructor().newInstance();
-            }
-            catch (ClassNotFoundException e)
-            {
-                return null;
             }
             catch (ReflectiveOperationException e)
             {
