@@ -6,15 +6,10 @@ import java.util.ResourceBundle;
 
 public class BundleDataObject
 {
-    private ResourceBundle m_bundle;
+    private final ResourceBundle m_bundle;
 
     public BundleDataObject(ResourceBundle bundle)
     {
         m_bundle = bundle;
-    }
-
-    public ResourceBundle getBundle()
-    {
-        return m_bundle;
     }
 }

@@ -1,5 +1,6 @@
 package oracle.sysman.db.util;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -17,17 +18,14 @@ public class ParamUtil
      */
     public static String appendParams(String url, String names, HttpServletRequest request)
     {
-        StringBuffer sb = new StringBuffer(url == null ? "" : url);
+        Map values = new LinkedHashMap();
         String[] list = names == null ? new String[0] : names.split(",");
         for (int i = 0; i < list.length; i++)
         {
-            String name = list[i].trim();
-            String value = name.length() == 0 ? null : request.getParameter(name);
-            if (value == null)
-                continue;
-            sb.append(sb.indexOf("?") < 0 ? '?' : '&').append(name).append('=').append(URLUtil.encode(value));
+            if (list[i].trim().length() > 0)
+                values.put(list[i].trim(), request.getParameter(list[i].trim()));
         }
-        return sb.toString();
+        return URLUtil.getURL(url, values);
     }
 
     /** Appends each entry of the map to the URL as a query parameter. */
