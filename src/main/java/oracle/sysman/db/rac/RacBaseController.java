@@ -1,7 +1,6 @@
 package oracle.sysman.db.rac;
 
 import java.io.IOException;
-import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.LinkedHashMap;
@@ -14,6 +13,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import oracle.sysman.db.adm.BaseController;
+import oracle.sysman.db.adm.util.BeanUtils;
 import oracle.sysman.db.rac.util.ClusterUtil;
 import oracle.sysman.db.rsc.inst.DBMsg;
 import oracle.sysman.emSDK.creds.DBHostCredsBean;
@@ -209,18 +209,10 @@ public abstract class RacBaseController extends BaseController
     }
 
     /** The table (data source) named source: the page bean's property of that name; null if none. */
-    protected Object getSourceObject(PageInfo pageInfo, String source)
+    protected Object getSourceObject(PageInfo pageInfo, String source) throws Exception
     {
         Object bean = getBean(pageInfo);
-        try
-        {
-            Method getter = bean.getClass().getMethod("get" + Character.toUpperCase(source.charAt(0)) + source.substring(1));
-            return getter.invoke(bean);
-        }
-        catch (Exception e)
-        {
-            return null;
-        }
+        return bean == null ? null : BeanUtils.readBeanProperty(bean, source);
     }
 
     protected void logException(Exception e)
