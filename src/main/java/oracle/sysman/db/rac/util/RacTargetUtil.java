@@ -97,13 +97,7 @@ public class RacTargetUtil
             Map.Entry e = (Map.Entry) it.next();
             params.put(e.getKey(), URLUtil.encode(String.valueOf(e.getValue())));
         }
-        StringBuffer sb = new StringBuffer(q < 0 ? url : url.substring(0, q));
-        for (Iterator it = params.entrySet().iterator(); it.hasNext(); )
-        {
-            Map.Entry e = (Map.Entry) it.next();
-            sb.append(sb.indexOf("?") < 0 ? '?' : '&').append(e.getKey()).append('=').append(e.getValue());
-        }
-        return sb.toString();
+        return URLUtil.getURL(q < 0 ? url : url.substring(0, q), params, null, false);
     }
 
     /** The hosts of the cluster target (display names) and their node names (NodeName property; null if unknown). */
