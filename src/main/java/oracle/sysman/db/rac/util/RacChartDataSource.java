@@ -90,18 +90,13 @@ public class RacChartDataSource
      */
     public ArrayList getHostsDataByMetric(PageInfo pageInfo, String metricKey)
     {
+        return getHostsDataByMetric(fetchOrNone(), metricKey);
+    }
+
+    private ArrayList getHostsDataByMetric(Map data, String metricKey)
+    {
         ArrayList rows = new ArrayList();
         m_maxValue = 0;
-        Map data;
-        try
-        {
-            data = fetch();
-        }
-        catch (MetricCollectorTimeoutException e)
-        {
-            s_log.warn(e.getMessage());
-            return rows;
-        }
         int col = indexOf(metricKey);
         for (Iterator it = data.entrySet().iterator(); it.hasNext(); )
         {
@@ -126,7 +121,8 @@ public class RacChartDataSource
      */
     public Object getHostsDataSourceByMetric(ServletContext context, HttpServletRequest request, String metricKey)
     {
-        ArrayList rows = getHostsDataByMetric(m_pageInfo, metricKey);
+        Map data = fetchOrNone();
+        ArrayList rows = getHostsDataByMetric(data, metricKey);
         if (m_instNum > 0)
         {
             Collections.sort(rows, new Comparator()
@@ -142,14 +138,7 @@ public class RacChartDataSource
         for (int i = 0; i < rows.size(); i++)
             hosts.add(((Object[]) rows.get(i))[0]);
         m_chartHosts = hosts;
-        try
-        {
-            return makeChart(fetch(), hosts, metricKey, false);
-        }
-        catch (MetricCollectorTimeoutException e)
-        {
-            return makeChart(new HashMap(), hosts, metricKey, false);
-        }
+        return makeChart(data, hosts, metricKey, false);
     }
 
     /** The links of the hosts of the last summary chart: host name to the host's page. */
@@ -234,6 +223,20 @@ public class RacChartDataSource
             }
         }
         return svg ? new RacHostsSVGChart(series, groups, values) : new RacGenericChart(series, groups, values);
+    }
+
+    /** As fetch; no values when the agent times out. */
+    private Map fetchOrNone()
+    {
+        try
+        {
+            return fetch();
+        }
+        catch (MetricCollectorTimeoutException e)
+        {
+            s_log.warn(e.getMessage());
+            return new HashMap();
+        }
     }
 
     /**
