@@ -3,8 +3,9 @@
 -- filled by a user or a test. The targets, their properties and availability are in 35-repository.sql.
 -- Alert severities: 25 critical, 20 warning.
 
-CREATE TABLE MGMT$TARGET_PROPERTIES (TARGET_NAME VARCHAR(256), TARGET_TYPE VARCHAR(64),
-    PROPERTY_NAME VARCHAR(64), PROPERTY_VALUE VARCHAR(1024));
+-- The targets' properties by target name and type.
+CREATE VIEW MGMT$TARGET_PROPERTIES AS SELECT t.TARGET_NAME, t.TARGET_TYPE, p.PROPERTY_NAME, p.PROPERTY_VALUE
+    FROM MGMT_TARGET_PROPERTIES p JOIN MGMT_TARGETS t ON t.TARGET_GUID = p.TARGET_GUID;
 GRANT SELECT ON MGMT$TARGET_PROPERTIES TO PUBLIC;
 
 -- Members of a target: the hosts of a cluster, the instances (oracle_database) of a rac_database.
