@@ -10,7 +10,7 @@ import oracle.sysman.emo.util.UIXDataSource;
 
 /**
  * A table of the cluster pages. Besides its rows it keeps the names (column 0) of the rows the
- * user selected, and the request it is shown for (links in its rows are made for it).
+ * user selected, and the request it is shown for.
  */
 public class RacBaseDataSource extends UIXDataSource
 {
