@@ -2,7 +2,6 @@
 // called members only.
 package oracle.sysman.util.cabo;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import oracle.sysman.emSDK.util.jdk.URLUtil;
@@ -12,9 +11,6 @@ public class PageUtil
     /** The page's URL with the properties and the events as parameters. */
     public static String getDestination(String page, Map props, Map events)
     {
-        Map params = new HashMap(props);
-        if (events != null)
-            params.putAll(events);
-        return URLUtil.getURL(page, params);
+        return URLUtil.getURL(page, props, events);
     }
 }

@@ -258,7 +258,7 @@ public class RacClusterSitemapControllerTest
                              && database.contains("type=rac_database") && database.contains("pageNum=5"));
         String page = get("&event=doLoad&pageNum=1");
         assertTrue(attr(page, "relatedLinks").contains("Metric Collection Errors=/console/target/targetMetricErrors?memberStatus=true&type=cluster&target=crs1"));
-        assertEquals("/console/monitoring/availOverview?pageType=byDay&type=cluster&event=doLoad&target=crs1", attr(page, "availDest"));
+        assertEquals("/console/monitoring/availOverview?pageType=byDay&type=cluster&target=crs1&event=doLoad", attr(page, "availDest"));
         assertEquals("/console/has/stateChange?type=cluster&event=doLoad&target=crs1", attr(page, "changeStateURL"));
         assertEquals("/console/wlm/wlmMetrics?type=cluster&event=doLoad&target=crs1", attr(get("&event=doLoad&pageNum=6"), "wlmMetrics"));
         console.sql("UPDATE MGMT_CURRENT_AVAILABILITY SET CURRENT_STATUS = 5 WHERE TARGET_GUID = 'C1'",
