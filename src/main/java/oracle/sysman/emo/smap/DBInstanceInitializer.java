@@ -38,7 +38,7 @@ public class DBInstanceInitializer
             }
         }
         else if (repConn != null)
-            number = ClusterUtil.getPropValue(repConn.getConnection(), targetName, targetType, "InstanceNumber");
+            number = ClusterUtil.getPropValue(repConn, targetName, targetType, "InstanceNumber");
         return number == null ? 0 : Integer.parseInt(number.trim());
     }
 }

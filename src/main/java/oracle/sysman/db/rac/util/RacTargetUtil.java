@@ -53,7 +53,7 @@ public class RacTargetUtil
         EMConnection conn = ClusterUtil.getRepConnection(new PageInfo(null, null, null, context, request, null));
         try
         {
-            return conn == null ? null : ClusterUtil.getPropValue(conn.getConnection(), target, type, "InstanceName");
+            return conn == null ? null : ClusterUtil.getPropValue(conn, target, type, "InstanceName");
         }
         catch (SQLException e)
         {

@@ -47,7 +47,7 @@ public class SgaMetricCollectorTarget
         try
         {
             String version = rep == null ? null
-                : ClusterUtil.getPropValue(rep.getConnection(), m_targetName, m_targetType, "Version");
+                : ClusterUtil.getPropValue(rep, m_targetName, m_targetType, "Version");
             return version != null && Integer.parseInt(version.split("\\.")[0].trim()) >= 10;
         }
         catch (Exception e)
