@@ -1,12 +1,11 @@
 package oracle.sysman.emo.perf.bean.spia;
 
 /**
- * An initialization parameter of the database: its name, current value and whether a session can
- * change it ("TRUE"/"FALSE").
+ * An initialization parameter of the database: its current value and whether a session can change
+ * it ("TRUE"/"FALSE").
  */
 public class ParamInfo
 {
-  public String name;
   public String value;
   public String issesModifiable;
 }

@@ -16,7 +16,7 @@ import oracle.sysman.util.jdbc.JDBCUtil;
 public class SpiaParameterChange extends Analysis
 {
   private static final String PARAM_SQL =
-    "SELECT name, value, isses_modifiable FROM v$parameter WHERE name = ?";
+    "SELECT value, isses_modifiable FROM v$parameter WHERE name = ?";
 
   private String m_parameterName;
   private String m_baseValue;
@@ -47,9 +47,8 @@ public class SpiaParameterChange extends Analysis
       if (!rs.next())
         return null;
       ParamInfo info = new ParamInfo();
-      info.name = rs.getString(1);
-      info.value = rs.getString(2);
-      info.issesModifiable = String.valueOf(rs.getString(3));
+      info.value = rs.getString(1);
+      info.issesModifiable = String.valueOf(rs.getString(2));
       return info;
     }
     finally
