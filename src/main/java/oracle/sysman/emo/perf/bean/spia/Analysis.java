@@ -13,6 +13,7 @@ import java.util.Vector;
 import oracle.sysman.db.adm.util.BeanUtils;
 import oracle.sysman.db.rsc.inst.SPIAMsg;
 import oracle.sysman.emSDK.sch.ScheduleBean;
+import oracle.sysman.emSDK.util.check.SQLCheckUtil;
 import oracle.sysman.emo.adm.DBMonitoringObject;
 import oracle.sysman.util.jdbc.EMConnection;
 import oracle.sysman.util.jdbc.JDBCUtil;
@@ -341,10 +342,10 @@ public class Analysis extends DBMonitoringObject
 
   // ---- the PL/SQL the jobs run
 
-  /** A string literal of PL/SQL. */
+  /** A string literal of PL/SQL; NULL for none. */
   protected static String literal(String s)
   {
-    return s == null ? "NULL" : "'" + s.replace("'", "''") + "'";
+    return s == null ? "NULL" : SQLCheckUtil.enquoteLiteral(s);
   }
 
   /** The call that creates this task on its tuning set (in a block declaring "name"). */
