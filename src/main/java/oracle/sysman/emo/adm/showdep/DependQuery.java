@@ -26,7 +26,6 @@ public class DependQuery
     private final EMConnection m_conn;
     private String m_name;
     private String m_schema;
-    private boolean m_dependents;
     private Vector m_nodes = new Vector();
 
     public DependQuery(EMConnection conn)
@@ -37,20 +36,19 @@ public class DependQuery
     /** Starts the tree of the objects the object depends on; the subclass's queries fill it. */
     public void getDependencies(String name, String schema) throws AdminObjectException
     {
-        start(name, schema, false);
+        start(name, schema);
     }
 
     /** Starts the tree of the objects that depend on the object; the subclass's queries fill it. */
     public void getDependents(String name, String schema) throws AdminObjectException
     {
-        start(name, schema, true);
+        start(name, schema);
     }
 
-    private void start(String name, String schema, boolean dependents)
+    private void start(String name, String schema)
     {
         m_name = name;
         m_schema = schema;
-        m_dependents = dependents;
         m_nodes = new Vector();
     }
 
@@ -152,12 +150,6 @@ public class DependQuery
     public String getSchemaName()
     {
         return m_schema;
-    }
-
-    /** Whether the tree holds the object's dependents (else its dependencies). */
-    public boolean isDependents()
-    {
-        return m_dependents;
     }
 
     /** The number of objects below the root. */

@@ -238,12 +238,6 @@ public class XDBACLSearchUIXBean
         return m_bundle.getString(m_inSearch ? "NO_ACLS_FOUND" : "NO_SEARCH_YET");
     }
 
-    /** The number of ACLs found. */
-    public int getTotalRowCount()
-    {
-        return m_rows.size();
-    }
-
     /** The rows of the page shown: at most a page full from the start index on. */
     public int getRowCount()
     {
