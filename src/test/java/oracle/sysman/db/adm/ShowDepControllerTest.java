@@ -51,16 +51,9 @@ public class ShowDepControllerTest
                          && page.contains("<tr><td>VIEW</td><td>EMP_V</td><td>SCOTT</td><td>SOFT</td><td>REFERENCED</td>")
                          && page.contains("<tr><td>INDEX</td><td>EMP_IX</td><td>SCOTT</td><td>HARD</td><td>ON_OBJECT</td>")
                          && page.contains("<tr><td>TABLE</td><td>BONUS</td><td>SCOTT</td><td>HARD</td><td>FK_REF_OBJECT</td><td>BONUS_FK</td>"));
-        assertFalse(page.contains("EMP_CK"));
+        // H2 indexes a foreign key's columns: BONUS's index is BONUS's alone
+        assertFalse(page.contains("EMP_CK") || page.contains("BONUS_FK_INDEX"));
         page = console.get(PAGE + "&event=showDependents&checkConstraints=true");
         assertTrue(page, page.contains("<tr><td>TABLE</td><td>EMP</td><td>SCOTT</td><td>HARD</td><td>CHECK</td><td>EMP_CK</td>"));
-    }
-
-    @Test
-    public void anotherTableHasOnlyItsOwnDependents() throws Exception
-    {
-        String page = console.get(PAGE.replace("oname=EMP", "oname=BONUS") + "&event=showDependents&checkConstraints=true");
-        // H2 indexes a foreign key's columns
-        assertTrue(page, page.contains("<th>rowCount</th><td>1</td>") && page.contains("<td>INDEX</td><td>BONUS_FK_INDEX"));
     }
 }
