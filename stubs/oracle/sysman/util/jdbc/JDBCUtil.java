@@ -12,11 +12,6 @@ public class JDBCUtil
         close(stmt, null);
     }
 
-    public static void close(ResultSet rs)
-    {
-        close(null, rs);
-    }
-
     public static void close(Statement stmt, ResultSet rs)
     {
         try { if (rs != null) rs.close(); } catch (Exception e) { }

@@ -41,8 +41,7 @@ public class SqlSetInitializer
       rs = stmt.executeQuery();
       if (rs.next())
         sts.setDescription(rs.getString(1));
-      JDBCUtil.close(rs);
-      JDBCUtil.close(stmt);
+      JDBCUtil.close(stmt, rs);
       stmt = conn.prepareStatement(STATEMENTS_SQL);
       stmt.setString(1, sts.getOwner());
       stmt.setString(2, sts.getName());
@@ -57,8 +56,7 @@ public class SqlSetInitializer
     }
     finally
     {
-      JDBCUtil.close(rs);
-      JDBCUtil.close(stmt);
+      JDBCUtil.close(stmt, rs);
     }
   }
 }
