@@ -8,6 +8,7 @@ import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Statement;
 
 import consolehost.ConsoleHost;
@@ -55,6 +56,19 @@ class ConsoleClient
                              .POST(HttpRequest.BodyPublishers.ofString(form)).build(),
                          HttpResponse.BodyHandlers.ofString());
         return last.statusCode() == 302 ? "redirect:" + last.headers().firstValue("Location").orElse("") : last.body();
+    }
+
+    /** The PL/SQL blocks recorded by the stand-in database, in order, each with its binds. */
+    String plsqlLog() throws Exception
+    {
+        StringBuilder log = new StringBuilder();
+        try (Connection conn = host.openAdminConnection();
+             ResultSet rs = conn.createStatement().executeQuery("SELECT SQL_TEXT, BINDS FROM SYS.EM$PLSQL_LOG ORDER BY ID"))
+        {
+            while (rs.next())
+                log.append(rs.getString(1)).append(' ').append(rs.getString(2)).append('\n');
+        }
+        return log.toString();
     }
 
     /** Logs this session in as a user created with its own schema. */

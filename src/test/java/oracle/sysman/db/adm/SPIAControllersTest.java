@@ -5,9 +5,6 @@ import static oracle.sysman.db.adm.DatabaseObjectsSearchControllerTest.value;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
-
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -65,19 +62,6 @@ public class SPIAControllersTest
         return console.post(page, T + "&XSRF_TOKEN=" + token + "&" + form);
     }
 
-    /** The PL/SQL blocks recorded, with their binds. */
-    static String plsqlLog() throws Exception
-    {
-        StringBuilder sb = new StringBuilder();
-        try (Connection conn = console.host.openAdminConnection();
-             ResultSet rs = conn.createStatement().executeQuery("SELECT SQL_TEXT, BINDS FROM SYS.EM$PLSQL_LOG"))
-        {
-            while (rs.next())
-                sb.append(rs.getString(1)).append(rs.getString(2)).append('\n');
-        }
-        return sb.toString();
-    }
-
     @Test
     public void checklistShowsTheStepsOfTheTask() throws Exception
     {
@@ -103,8 +87,8 @@ public class SPIAControllersTest
                    && page.contains("fullStsName=Select a SQL tuning set.") && page.contains("spia/selectSTS</h1>"));
         page = get(CHECKLIST, "event=doSelectSTS&taskName=idx_test&stsName=PEAK_LOAD&stsOwner=SCOTT");
         assertTrue(page, hasRow(page, "Create the analysis task", "CREATED", "SCOTT.IDX_TEST"));
-        assertTrue(plsqlLog().contains("DBMS_SQLPA.CREATE_ANALYSIS_TASK(task_name => ?, description => ?, "
-                                       + "sqlset_name => ?, sqlset_owner => ?); END;[IDX_TEST, null, PEAK_LOAD, SCOTT]"));
+        assertTrue(console.plsqlLog().contains("DBMS_SQLPA.CREATE_ANALYSIS_TASK(task_name => ?, description => ?, "
+                                       + "sqlset_name => ?, sqlset_owner => ?); END; [IDX_TEST, null, PEAK_LOAD, SCOTT]"));
     }
 
     @Test
@@ -126,7 +110,7 @@ public class SPIAControllersTest
         page = post(CHECKLIST, "event=createAfterTrial&startDate=2100-01-01+10:00&perSqlTimeLimitSelected=true"
                     + "&timeLimitPerSQL=2&timeLimitPerSQLUnit=MINUTES&showDbLink=true&dbLink=olddb&" + form);
         assertTrue(page, page.contains("spia/checklist</h1>"));
-        assertTrue(plsqlLog(), plsqlLog().contains("execution_type => 'TEST EXECUTE', execution_name => 'AFTER_3', "
+        assertTrue(console.plsqlLog(), console.plsqlLog().contains("execution_type => 'TEST EXECUTE', execution_name => 'AFTER_3', "
                    + "execution_params => DBMS_ADVISOR.ARGLIST('LOCAL_TIME_LIMIT', 120, 'DATABASE_LINK', 'OLDDB')); END;, 2100-01-01 10:00"));
     }
 
@@ -142,7 +126,7 @@ public class SPIAControllersTest
         assertTrue(post(CHECKLIST, "event=runCompareTrials&password=lion&" + form + "AFTER_2")
                    .contains("password=The password is not valid for the logged in user."));
         assertTrue(post(CHECKLIST, "event=runCompareTrials&password=tiger&" + form + "AFTER_2").contains("spia/checklist</h1>"));
-        assertTrue(plsqlLog().contains("[UPGRADE_CHECK_EA, BEGIN DBMS_SQLPA.EXECUTE_ANALYSIS_TASK(task_name => 'UPGRADE_CHECK', "
+        assertTrue(console.plsqlLog().contains("[UPGRADE_CHECK_EA, BEGIN DBMS_SQLPA.EXECUTE_ANALYSIS_TASK(task_name => 'UPGRADE_CHECK', "
                    + "execution_type => 'COMPARE PERFORMANCE', execution_name => 'COMPARE_"));
         console.sql("INSERT INTO SYS.DBA_ADVISOR_EXECUTIONS VALUES ('SCOTT', 'UPGRADE_CHECK', 'CMP_3', 'COMPARE PERFORMANCE', NULL, 'COMPLETED')");
         try
@@ -169,7 +153,7 @@ public class SPIAControllersTest
         assertEquals(home, post("database/instance/SPIAOptimizerStats", "event=submit&taskName=stats&optimizerStatsGathered=on" + sts));
         assertEquals(home, post("database/instance/SPIAUpgrade", "event=submit&higher=true&taskName=upg&dbLinkPre=olddb" + sts));
         assertEquals(home, post("database/instance/SPIAUpgrade", "event=submit2&upgradeDone=on&SPIATaskName=UPG&SPIATaskOwner=SCOTT"));
-        String log = plsqlLog();
+        String log = console.plsqlLog();
         assertTrue(log, log.contains("[CELLS_SAGE, DECLARE name VARCHAR2(128); BEGIN name := DBMS_SQLPA.CREATE_ANALYSIS_TASK("
                                      + "task_name => 'CELLS', description => NULL, sqlset_name => 'PEAK_LOAD', sqlset_owner => 'SCOTT');"));
         assertTrue(log.contains("EXECUTE IMMEDIATE 'ALTER SESSION SET optimizer_index_cost_adj = 20'; DBMS_SQLPA.EXECUTE_ANALYSIS_TASK("

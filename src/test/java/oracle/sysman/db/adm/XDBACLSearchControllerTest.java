@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.ResultSet;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -109,11 +107,7 @@ public class XDBACLSearchControllerTest
                                              StandardCharsets.UTF_8);
         String done = console.get(deleteURL.substring(deleteURL.indexOf("/console/") + 9));
         assertTrue(done, done.contains("The XML DB ACL /home/scott/ro_acl.xml has been deleted."));
-        try (Connection conn = console.host.openAdminConnection();
-             ResultSet rs = conn.createStatement().executeQuery("SELECT SQL_TEXT FROM SYS.EM$PLSQL_LOG"))
-        {
-            assertTrue(rs.next() && rs.getString(1).contains("DBMS_XDB.DeleteResource('/home/scott/ro_acl.xml');"));
-        }
+        assertTrue(console.plsqlLog().contains("DBMS_XDB.DeleteResource('/home/scott/ro_acl.xml');"));
     }
 
     @Test
