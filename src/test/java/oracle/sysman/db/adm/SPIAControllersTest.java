@@ -195,7 +195,7 @@ public class SPIAControllersTest
         assertEquals("redirect:" + console.host.getBaseUrl() + "/console/" + CHECKLIST + "?target=orcl2&type=oracle_database&event=doLoad&instance=orcl2",
                      get(CHECKLIST, "event=switchRacInstance&instance=orcl2"));
         console.sql("INSERT INTO SYS.MGMT_TARGETS (TARGET_GUID, TARGET_NAME, TARGET_TYPE) VALUES ('G1', 'downdb', 'oracle_database')",
-                    "INSERT INTO SYS.MGMT_CURRENT_AVAILABILITY VALUES ('G1', 0)");
+                    "INSERT INTO SYS.MGMT_CURRENT_AVAILABILITY (TARGET_GUID, CURRENT_STATUS) VALUES ('G1', 0)");
         String down = CHECKLIST + "?target=downdb&type=oracle_database&datasource=SGA";
         console.http = ConsoleClient.newSession();
         assertTrue(console.get(down).contains("<h1 class=\"page\">/database/instance/hostLogin.jsp</h1>"));
