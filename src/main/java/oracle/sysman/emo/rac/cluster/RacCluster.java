@@ -85,7 +85,6 @@ public class RacCluster extends DBMonitoringObject
     private String m_currentStatus;
     private Timestamp m_lastUpdatedTime;
     private Map m_properties = new LinkedHashMap();
-    private int[] m_instCounts = new int[8];
     private int[] m_crsCounts = new int[8];
     private int m_intrconnSeverity;
     private RacBaseDataSource m_hostsDS = new RacBaseDataSource(2);
@@ -157,7 +156,6 @@ public class RacCluster extends DBMonitoringObject
             links.add(new Object[] {name, type, h[0], "host"});
         }
         m_hostsDS.setRows(hostRows);
-        m_instCounts = (int[]) m_crsCounts.clone();
 
         List dbs = query(conn, DATABASES_SQL, new String[] {name});
         m_dbHosts.clear();
@@ -321,9 +319,7 @@ public class RacCluster extends DBMonitoringObject
     /** Up (1) when the clusterware of every host is up, else down (0). */
     public int getComputedCRSStatus()
     {
-        int hosts = 0;
-        for (int i = 1; i < m_crsCounts.length; i++)
-            hosts += m_crsCounts[i];
+        int hosts = getTotalInstanceCount();
         return hosts > 0 && m_crsCounts[1] == hosts ? 1 : 0;
     }
     /** The image of the most severe alert on the interconnects. */
@@ -332,17 +328,17 @@ public class RacCluster extends DBMonitoringObject
     public int getTotalInstanceCount()
     {
         int total = 0;
-        for (int i = 1; i < m_instCounts.length; i++)
-            total += m_instCounts[i];
+        for (int i = 1; i < m_crsCounts.length; i++)
+            total += m_crsCounts[i];
         return total;
     }
-    public int getUpInstCount() { return m_instCounts[1]; }
-    public int getDownInstCount() { return m_instCounts[2]; }
-    public int getErrorInstCount() { return m_instCounts[3]; }
-    public int getUnreachableInstCount() { return m_instCounts[4]; }
-    public int getBlackoutInstCount() { return m_instCounts[5]; }
-    public int getAgentDownInstCount() { return m_instCounts[6]; }
-    public int getUnknownInstCount() { return m_instCounts[7]; }
+    public int getUpInstCount() { return m_crsCounts[1]; }
+    public int getDownInstCount() { return m_crsCounts[2]; }
+    public int getErrorInstCount() { return m_crsCounts[3]; }
+    public int getUnreachableInstCount() { return m_crsCounts[4]; }
+    public int getBlackoutInstCount() { return m_crsCounts[5]; }
+    public int getAgentDownInstCount() { return m_crsCounts[6]; }
+    public int getUnknownInstCount() { return m_crsCounts[7]; }
     public int getUpCrsCount() { return m_crsCounts[1]; }
     public int getDownCrsCount() { return m_crsCounts[2]; }
     public int getErrorCrsCount() { return m_crsCounts[3]; }
