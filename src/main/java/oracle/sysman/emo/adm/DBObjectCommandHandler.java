@@ -11,8 +11,6 @@ import java.util.Vector;
 import oracle.sysman.db.adm.util.BeanUtils;
 import oracle.sysman.db.rsc.DBObjectMsg;
 import oracle.sysman.emSDK.admObj.AdminObjectContext;
-import oracle.sysman.emo.adm.instance.scheduler.Job;
-import oracle.sysman.emo.adm.instance.scheduler.JobSQLGenerator;
 import oracle.sysman.emo.adm.instance.scheduler.WindowGroup;
 import oracle.sysman.emo.adm.instance.scheduler.WindowGroupSQLGenerator;
 import oracle.sysman.emo.adm.instance.rsrcpln.RsrcplnSQLList;
@@ -126,15 +124,9 @@ public class DBObjectCommandHandler
             return "ALTER DATABASE DROP LOGFILE GROUP " + Integer.parseInt(oname.trim());
         if ("RESOURCE_PLAN".equals(otype))
             return String.format(RsrcplnSQLList.RsrcplnDropPlan, BeanUtils.escapeQuote(oname));
-        if ("JOB".equals(otype))
-        {
-            Job job = new Job();
-            job.setSchemaName(sname);
-            job.setName(oname);
-            return (String) JobSQLGenerator.getSQLGenerator().getDropSQLs(job).elementAt(0);
-        }
-        if ("SCHEDULE".equals(otype) || "CHAIN".equals(otype) || "JOB_CLASS".equals(otype))
-            return "BEGIN\n  sys.dbms_scheduler.drop_" + otype.toLowerCase() + "('" + qualify(sname, oname) + "');\nEND;\n";
+        if ("JOB".equals(otype) || "SCHEDULE".equals(otype) || "CHAIN".equals(otype) || "JOB_CLASS".equals(otype))
+            return "BEGIN\n  sys.dbms_scheduler.drop_" + otype.toLowerCase() + "('"
+                + BeanUtils.escapeQuote(qualify(sname, oname)) + "');\nEND;\n";
         if ("WINDOW_GROUP".equals(otype))
         {
             WindowGroup group = new WindowGroup();

@@ -161,7 +161,7 @@ public class JobControllerTest
                             && confirm.contains("Are you sure you want to delete Job SCOTT.CLEANUP?"));
         assertEquals("", plsqlLog());
         event("doDelete", "otype=JOB&sname=SCOTT&oname=CLEANUP");
-        assertEquals("BEGIN\n  sys.dbms_scheduler.drop_job( job_name => '\"SCOTT\".\"CLEANUP\"');\nEND;\n []\n", plsqlLog());
+        assertEquals("BEGIN\n  sys.dbms_scheduler.drop_job('\"SCOTT\".\"CLEANUP\"');\nEND;\n []\n", plsqlLog());
     }
 
     @Test

@@ -2,13 +2,13 @@ package oracle.sysman.emo.adm.instance.scheduler;
 
 import java.util.Vector;
 
-import oracle.sysman.db.adm.util.BeanUtils;
 import oracle.sysman.emo.adm.DBObject;
 import oracle.sysman.emo.adm.DBObjectSQLGenerator;
 
 /**
  * SQL generator of a scheduler job. A job writes its own create and edit statements when it
- * commits (they bind values); the generator gives the statement that drops it.
+ * commits (they bind values); it is dropped by DBObjectCommandHandler, as the scheduler's other
+ * objects are.
  */
 public class JobSQLGenerator extends DBObjectSQLGenerator
 {
@@ -19,11 +19,6 @@ public class JobSQLGenerator extends DBObjectSQLGenerator
 
     public Vector getDropSQLs(DBObject object)
     {
-        Job job = (Job) object;
-        String name = BeanUtils.addQuotes(job.getInternalSchemaName()) + "." + BeanUtils.addQuotes(job.getName());
-        String[] bindings = {BeanUtils.escapeQuote(name)};
-        Vector stmts = new Vector();
-        stmts.addElement(doSubs("BEGIN\n  sys.dbms_scheduler.drop_job( job_name => '%s');\nEND;\n", bindings));
-        return stmts;
+        return null;
     }
 }
