@@ -71,46 +71,46 @@ public class DBJobInitializer extends EMObjectInitializer
             if (!job.m_jobExist)
                 return;
             int i = 1;
-            job.m_programSchema = text(rs.getString(i++));
-            job.m_program = text(rs.getString(i++));
-            job.m_actionType = text(rs.getString(i++));
-            job.m_action = text(rs.getString(i++));
-            job.m_argNum = text(rs.getString(i++));
+            job.m_programSchema = Schedule.text(rs.getString(i++));
+            job.m_program = Schedule.text(rs.getString(i++));
+            job.m_actionType = Schedule.text(rs.getString(i++));
+            job.m_action = Schedule.text(rs.getString(i++));
+            job.m_argNum = Schedule.text(rs.getString(i++));
             readAction(job);
             ScheduleTypeAttributes sched = job.m_scheduleTypeAttributes;
             DBScheduleBean bean = sched.m_scheduleBean;
             bean.setLocale(m_locale);
-            String schedOwner = text(rs.getString(i++));
-            String schedName = text(rs.getString(i++));
-            String schedType = text(rs.getString(i++));
+            String schedOwner = Schedule.text(rs.getString(i++));
+            String schedName = Schedule.text(rs.getString(i++));
+            String schedType = Schedule.text(rs.getString(i++));
             java.sql.Timestamp start = rs.getTimestamp(i++);
             String zone = rs.getString(i++);
-            String repeat = text(rs.getString(i++));
-            bean.setQueueSchema(text(rs.getString(i++)));
-            bean.setQueueObject(text(rs.getString(i++)));
-            bean.setScheduleEventAgent(text(rs.getString(i++)));
-            bean.setScheduleEventConditionExpr(text(rs.getString(i++)));
+            String repeat = Schedule.text(rs.getString(i++));
+            bean.setQueueSchema(Schedule.text(rs.getString(i++)));
+            bean.setQueueObject(Schedule.text(rs.getString(i++)));
+            bean.setScheduleEventAgent(Schedule.text(rs.getString(i++)));
+            bean.setScheduleEventConditionExpr(Schedule.text(rs.getString(i++)));
             java.sql.Timestamp end = rs.getTimestamp(i++);
             readSchedule(sched, schedType, schedOwner, schedName, repeat, start, zone, end);
-            job.m_jobClass = text(rs.getString(i++));
-            job.m_enabled = text(rs.getString(i++));
-            job.m_persistent = text(rs.getString(i++));
-            job.m_restartable = text(rs.getString(i++));
-            job.m_priority = text(rs.getString(i++));
-            job.m_maxRuns = text(rs.getString(i++));
-            job.m_maxFailues = text(rs.getString(i++));
-            job.m_scheduleLimit = text(rs.getString(i++));
-            job.m_maxRunDuration = text(rs.getString(i++));
-            String logging = text(rs.getString(i++));
+            job.m_jobClass = Schedule.text(rs.getString(i++));
+            job.m_enabled = Schedule.text(rs.getString(i++));
+            job.m_persistent = Schedule.text(rs.getString(i++));
+            job.m_restartable = Schedule.text(rs.getString(i++));
+            job.m_priority = Schedule.text(rs.getString(i++));
+            job.m_maxRuns = Schedule.text(rs.getString(i++));
+            job.m_maxFailues = Schedule.text(rs.getString(i++));
+            job.m_scheduleLimit = Schedule.text(rs.getString(i++));
+            job.m_maxRunDuration = Schedule.text(rs.getString(i++));
+            String logging = Schedule.text(rs.getString(i++));
             job.m_loggingLevel = logging.length() == 0 ? "" : "DBMS_SCHEDULER.LOGGING_" + logging.replace(' ', '_');
             sched.m_stopWinExit = "TRUE".equals(rs.getString(i++));
-            job.m_instStick = text(rs.getString(i++));
-            readEvents(job, "," + text(rs.getString(i++)).toUpperCase().replace(" ", "") + ",");
-            job.m_jobWeight = text(rs.getString(i++));
-            job.m_jobComment = text(rs.getString(i++));
+            job.m_instStick = Schedule.text(rs.getString(i++));
+            readEvents(job, "," + Schedule.text(rs.getString(i++)).toUpperCase().replace(" ", "") + ",");
+            job.m_jobWeight = Schedule.text(rs.getString(i++));
+            job.m_jobComment = Schedule.text(rs.getString(i++));
             if (is11)
             {
-                job.m_job_destination = text(rs.getString(i++));
+                job.m_job_destination = Schedule.text(rs.getString(i++));
                 String credOwner = rs.getString(i++);
                 String credName = rs.getString(i++);
                 job.m_credential_name = credName == null ? "" : (credOwner == null ? "" : credOwner + ".") + credName;
@@ -126,10 +126,10 @@ public class DBJobInitializer extends EMObjectInitializer
             while (rs.next())
             {
                 DictionaryData arg = new DictionaryData();
-                arg.put("name", text(rs.getString(1)));
-                arg.put("order", text(rs.getString(2)));
-                arg.put("type", text(rs.getString(3)));
-                arg.put("argVal", text(rs.getString(4)));
+                arg.put("name", Schedule.text(rs.getString(1)));
+                arg.put("order", Schedule.text(rs.getString(2)));
+                arg.put("type", Schedule.text(rs.getString(3)));
+                arg.put("argVal", Schedule.text(rs.getString(4)));
                 arg.put("use_default", "FALSE");
                 job.m_progArgList.addItem(arg);
             }
@@ -244,11 +244,6 @@ public class DBJobInitializer extends EMObjectInitializer
     {
         return "TRUNC(EXTRACT(DAY FROM " + col + ")*24*60+EXTRACT(HOUR FROM " + col + ")*60+EXTRACT(MINUTE FROM " + col
             + ")+EXTRACT(SECOND FROM " + col + ")/60,2)";
-    }
-
-    private static String text(String value)
-    {
-        return value == null ? "" : value;
     }
 
     private static String unquote(String name)

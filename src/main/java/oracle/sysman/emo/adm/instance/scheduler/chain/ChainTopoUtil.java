@@ -6,7 +6,7 @@ package oracle.sysman.emo.adm.instance.scheduler.chain;
 public class ChainTopoUtil
 {
     /** The class that draws a chain topology; it may be missing from the installation. */
-    public static final String TOPO_DATA_SOURCE = "oracle.sysman.emo.adm.instance.scheduler.chain.ChainTopoDataSource";
+    private static final String TOPO_DATA_SOURCE = "oracle.sysman.emo.adm.instance.scheduler.chain.ChainTopoDataSource";
 
     /**
      * Whether chain topologies can be shown: the class that draws them is present.
