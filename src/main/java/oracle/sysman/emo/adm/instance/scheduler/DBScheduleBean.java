@@ -58,12 +58,6 @@ public class DBScheduleBean extends ScheduleBean implements Cloneable
         m_timeZone = timeZone;
     }
 
-    /** "now" or "later". */
-    public String getScheduleTypeSB()
-    {
-        return getStartType();
-    }
-
     /** "oneTimeOnly", or the unit of the repeat: "byMinutes", "byHours", ... "byYears". */
     public String getRepeatTypeSB()
     {
