@@ -8,16 +8,12 @@ import java.util.Locale;
 public class ScheduleBean
 {
     private Locale m_locale = Locale.getDefault();
-    private boolean m_useLocaleDateFormat;
     private String m_startType;
     private String m_repeatType;
     private String m_endType;
     private int m_frequency;
     private Date m_startDate;
     private Date m_endDate;
-    private boolean m_showTimeZoneInStartDate;
-    private boolean m_showOneTimeOnlyRepeatType = true;
-    private boolean m_showDuration = true;
 
     /** Sets every part of the schedule at once, e.g. ("now", "oneTimeOnly", "indefinite", ...). */
     public void init(String startType, String repeatType, String endType, int frequency, Date startDate,
@@ -29,7 +25,6 @@ public class ScheduleBean
         m_frequency = frequency;
         m_startDate = startDate;
         m_endDate = endDate;
-        m_showTimeZoneInStartDate = useTimeZone;
     }
 
     /** Start times are picked in steps of five minutes. */
@@ -37,8 +32,9 @@ public class ScheduleBean
 
     public Locale getLocale() { return m_locale; }
     public void setLocale(Locale locale) { m_locale = locale; }
-    public void setUseLocaleDateFormat(boolean b) { m_useLocaleDateFormat = b; }
-    public void setShowTimeZoneInStartDate(boolean b) { m_showTimeZoneInStartDate = b; }
+    /** How the schedule's fields show: nothing is drawn here. */
+    public void setUseLocaleDateFormat(boolean b) { }
+    public void setShowTimeZoneInStartDate(boolean b) { }
     public String getStartType() { return m_startType; }
     public void setStartType(String s) { m_startType = s; }
     public String getRepeatType() { return m_repeatType; }
@@ -50,8 +46,9 @@ public class ScheduleBean
     public Date getStartDate() { return m_startDate; }
     public void setStartDate(Date d) { m_startDate = d; }
     public Date getEndDate() { return m_endDate; }
-    public void setShowOneTimeOnlyRepeatTypeSB(boolean b) { m_showOneTimeOnlyRepeatType = b; }
-    public void setShowDurationSB(boolean b) { m_showDuration = b; }
+    /** How the schedule's fields show: nothing is drawn here. */
+    public void setShowOneTimeOnlyRepeatTypeSB(boolean b) { }
+    public void setShowDurationSB(boolean b) { }
 
     /** The schedule's start as the schedule fields show it: "now" or "later". */
     public String getScheduleTypeSB() { return "now".equals(m_startType) ? "now" : "later"; }
