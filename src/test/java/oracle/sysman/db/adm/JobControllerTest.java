@@ -7,8 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.ResultSet;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -73,19 +71,6 @@ public class JobControllerTest
         return console.get(PAGE + "&event=" + event + (params.isEmpty() ? "" : "&" + params));
     }
 
-    /** The PL/SQL blocks sent, with their binds. */
-    static String plsqlLog() throws Exception
-    {
-        StringBuilder log = new StringBuilder();
-        try (Connection conn = console.host.openAdminConnection();
-             ResultSet rs = conn.createStatement().executeQuery("SELECT SQL_TEXT, BINDS FROM SYS.EM$PLSQL_LOG ORDER BY ID"))
-        {
-            while (rs.next())
-                log.append(rs.getString(1)).append(' ').append(rs.getString(2)).append('\n');
-        }
-        return log.toString();
-    }
-
     static String page(String page)
     {
         return page.substring(page.indexOf("<h1 class=\"page\">") + 17, page.indexOf("</h1>"));
@@ -97,14 +82,14 @@ public class JobControllerTest
         assertEquals("Create Job", value(event("create", "otype=JOB"), "header"));
         String refused = event("apply", "otype=JOB" + FORM + "&jobName=&schemaName=SCOTT");
         assertTrue(refused, refused.contains("Validation Error") && refused.contains("jobName=Enter a name for the job."));
-        assertEquals("", plsqlLog());
+        assertEquals("", console.plsqlLog());
 
         String view = URLEncoder.encode("/console/" + PAGE + "&event=view&sname=SCOTT&oname=NIGHT_JOB", StandardCharsets.UTF_8);
         String done = event("apply", "otype=JOB" + FORM + "&jobName=night_job&schemaName=SCOTT&cmdType=2"
                             + "&plsql=BEGIN+purge;+END;&uiScheduleType=2&repeatInterval=FREQ%3DDAILY&jobClass=BATCH_CLASS"
                             + "&priority=2&loggingLevel=DBMS_SCHEDULER.LOGGING_FULL&eventFailed=on&enabled=TRUE&cancelURL=" + view);
         assertTrue(done, done.startsWith("redirect:") && done.endsWith("oname=NIGHT_JOB&createOK=true"));
-        String log = plsqlLog();
+        String log = console.plsqlLog();
         assertTrue(log, log.contains("sys.dbms_scheduler.create_job(  job_name => ?,  job_type => ?,  job_action => ?,"
                                      + "  repeat_interval => ?")
                         && log.contains("value=>DBMS_SCHEDULER.LOGGING_FULL") && log.contains("attribute=>'raise_events',"
@@ -130,7 +115,7 @@ public class JobControllerTest
 
         String applied = event("apply", job + FORM + "&comment=weekly&eventFailed=on&progArgList:0:argVal=2000");
         assertTrue(applied, applied.contains("The Job SCOTT.CLEANUP has been modified."));
-        String log = plsqlLog();
+        String log = console.plsqlLog();
         assertTrue(log, log.contains("attribute=>'comments', value=> ?")
                         && log.contains("set_job_argument_value( job_name => '\"SCOTT\".\"CLEANUP\"', argument_position => 1,"
                                         + " argument_value => '2000')") && log.endsWith("[weekly]\n"));
@@ -159,9 +144,9 @@ public class JobControllerTest
         String confirm = event("delete", "otype=JOB&sname=SCOTT&oname=CLEANUP");
         assertTrue(confirm, confirm.contains("/database/confirmationDelete")
                             && confirm.contains("Are you sure you want to delete Job SCOTT.CLEANUP?"));
-        assertEquals("", plsqlLog());
+        assertEquals("", console.plsqlLog());
         event("doDelete", "otype=JOB&sname=SCOTT&oname=CLEANUP");
-        assertEquals("BEGIN\n  sys.dbms_scheduler.drop_job('\"SCOTT\".\"CLEANUP\"');\nEND;\n []\n", plsqlLog());
+        assertEquals("BEGIN\n  sys.dbms_scheduler.drop_job('\"SCOTT\".\"CLEANUP\"');\nEND;\n []\n", console.plsqlLog());
     }
 
     @Test
@@ -190,7 +175,7 @@ public class JobControllerTest
         assertTrue(event("stopStep", job + "&runChainList:selected=1").contains("has been stopped."));
         assertTrue(event("restartStep", job + "&runChainList:selected=0").contains("The chain step EXTRACT has been restarted."));
         assertTrue(event("evaluateChain", job).contains("has been evaluated."));
-        String log = plsqlLog();
+        String log = console.plsqlLog();
         assertTrue(log, log.contains("alter_running_chain( job_name => ?, step_name => ?, attribute => ?, value => TRUE);")
                         && log.contains("[\"SCOTT\".\"RUN_CHAIN\", LOAD, skip]") && log.contains("stop_job")
                         && log.contains("value => 'NOT_STARTED'") && log.contains("evaluate_running_chain"));

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.sql.ResultSet;
-
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -19,7 +16,6 @@ import org.junit.Test;
 public class SchedulerObjectPagesTest
 {
     static ConsoleClient console;
-    static long lastLogId = 0;
 
     @BeforeClass
     public static void start() throws Exception
@@ -40,20 +36,12 @@ public class SchedulerObjectPagesTest
         return console.get("database/" + path + "?target=orcl&type=oracle_database&otype=" + otype + "&" + params);
     }
 
-    /** The PL/SQL blocks sent since the last call. */
+    /** The PL/SQL blocks sent since the last call, each with its binds. */
     static String sent() throws Exception
     {
-        StringBuilder sb = new StringBuilder();
-        try (Connection conn = console.host.openAdminConnection(); ResultSet rs = conn.createStatement()
-                 .executeQuery("SELECT ID, SQL_TEXT FROM SYS.EM$PLSQL_LOG WHERE ID > " + lastLogId + " ORDER BY ID"))
-        {
-            while (rs.next())
-            {
-                lastLogId = rs.getLong(1);
-                sb.append(rs.getString(2));
-            }
-        }
-        return sb.toString();
+        String log = console.plsqlLog();
+        console.sql("DELETE FROM SYS.EM$PLSQL_LOG");
+        return log;
     }
 
     static void assertHas(String text, String... parts)
@@ -126,7 +114,7 @@ public class SchedulerObjectPagesTest
         page(c, "CHAIN", etl + "&event=apply&stepName=S1&stepPause=TRUE&ruleName=SCHED_RULE$1&ruleAction=END");
         String edit = sent();
         assertTrue(edit, edit.startsWith("BEGIN\n  sys.dbms_scheduler.disable('\"SCOTT\".\"ETL\"')")
-                         && edit.endsWith("sys.dbms_scheduler.enable('\"SCOTT\".\"ETL\"'); \nEND;\n"));
+                         && edit.endsWith("sys.dbms_scheduler.enable('\"SCOTT\".\"ETL\"'); \nEND;\n []\n"));
         assertHas(edit, "attribute => 'pause',\n     value => TRUE", "drop_chain_step( \n     chain_name => '\"SCOTT\".\"ETL\"',"
                   + "\n     step_name => '\"S2\"'", "drop_chain_rule(", "rule_name => 'R2'", "action => 'END'");
         assertFalse(edit, edit.contains("rule_name => 'SCHED_RULE$1'"));
