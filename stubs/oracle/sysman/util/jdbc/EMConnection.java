@@ -39,7 +39,6 @@ public class EMConnection implements Connection, oracle.jdbc.OracleConnection
         m_role = role;
     }
 
-    public Connection getConnection() { return m_conn; }
     /** Declares SQLException, as callers catch it (the real connection may ask the database). */
     public String getUserName() throws SQLException { return m_userName; }
     /** The role given at login: NORMAL, SYSDBA or SYSOPER. */

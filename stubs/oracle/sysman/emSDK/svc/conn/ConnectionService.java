@@ -35,7 +35,7 @@ public class ConnectionService
     /** The repository connection (the administrator's), shared; opened again once closed. */
     public synchronized Object getConnection(HttpServletRequest request) throws SQLException
     {
-        if (m_repConn == null || m_repConn.getConnection().isClosed())
+        if (m_repConn == null || m_repConn.isClosed())
             m_repConn = getConnection(m_adminUser, m_adminPassword, "NORMAL");
         return m_repConn;
     }
