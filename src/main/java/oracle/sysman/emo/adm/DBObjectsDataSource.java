@@ -69,7 +69,6 @@ public class DBObjectsDataSource
     }
 
     private EMConnection m_conn;
-    private HttpServletRequest m_request;
     private PageInfo m_pageInfo;
     private Locale m_locale = Locale.getDefault();
     private String m_xsrfToken = " ";
@@ -112,14 +111,13 @@ public class DBObjectsDataSource
         return m_conn;
     }
 
-    /** Keeps the request and applies its paging or sorting of the results (see above), once. */
+    /** Applies the request's paging or sorting of the results (see above), once. */
     public void setRequest(HttpServletRequest request)
     {
         // once per request: the container may reuse a request object for the next request
         if (request.getAttribute(SOURCE + ":applied") == this)
             return;
         request.setAttribute(SOURCE + ":applied", this);
-        m_request = request;
         String value = request.getParameter("value");
         if (value == null || !SOURCE.equals(request.getParameter("source")))
             return;
