@@ -13,19 +13,10 @@ import oracle.sysman.emSDK.svlt.PageInfo;
  */
 public class DBObjectLinkFactory
 {
-    /**
-     * Adds the link to the database target's home page, opened at the sub-page pageNum, with
-     * the target's name as text.
-     */
+    /** Adds the link to the database target's home page, opened at the sub-page pageNum. */
     public static void addTargetLinks(PageInfo pageInfo, Vector links, int pageNum)
     {
-        HttpServletRequest request = pageInfo.getServletRequest();
-        Link link = new Link();
-        link.setName("target");
-        link.setText(request.getParameter("target"));
-        link.setDestination(ParamUtil.appendParams(request.getContextPath()
-            + "/console/database/instance/sitemap?event=doLoad&pageNum=" + pageNum, "target,type", request));
-        links.addElement(link);
+        DBMonitoringLinkFactory.addTargetLinks(pageInfo, links, pageNum);
     }
 
     /** Adds the link back to the object search results, with the plural object type name as text. */
