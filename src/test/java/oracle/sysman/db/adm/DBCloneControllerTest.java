@@ -345,7 +345,7 @@ public class DBCloneControllerTest
         assertPage("dbClone_Review", null);
         post("event=submitCloneJob&pageName=database/dbclone/dbClone_Review");
         assertPage("dbClone_SubmitProcess", null);
-        Matcher m = Pattern.compile("(dbclone\\d+)").matcher(page.substring(page.indexOf("id=\"processId\"")));
+        Matcher m = Pattern.compile("id=\"processId\">.*\\s*<p class=\"value\">(\\w+)<").matcher(page);
         assertTrue(page, m.find());
         for (int i = 0; i < 50 && !pageName().endsWith("dbClone_Confirm"); i++)
         {

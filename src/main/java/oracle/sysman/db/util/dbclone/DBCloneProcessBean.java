@@ -2,6 +2,7 @@ package oracle.sysman.db.util.dbclone;
 
 import java.util.Locale;
 
+import oracle.sysman.db.adm.inst.SimpleProcessBean;
 import oracle.sysman.util.jdbc.EMConnection;
 
 /**
@@ -9,63 +10,30 @@ import oracle.sysman.util.jdbc.EMConnection;
  * job's attributes from the wizard's bean and submits it. The progress page asks whether it is
  * done and, once done, for the error, if any.
  */
-public class DBCloneProcessBean implements Runnable
+public class DBCloneProcessBean extends SimpleProcessBean
 {
-    private static int s_lastId = 0;
-
     private final DBCloneBean m_bean;
-    private final String m_processId;
-    private volatile boolean m_done = false;
-    private volatile String m_error = null;
 
     public DBCloneProcessBean(DBCloneBean bean, Locale locale, EMConnection conn)
     {
         m_bean = bean;
         bean.setBeanEMConnection(conn);
-        synchronized (DBCloneProcessBean.class)
-        {
-            m_processId = "dbclone" + (++s_lastId);
-        }
     }
 
-    public String getProcessId()
+    protected void process() throws Exception
     {
-        return m_processId;
-    }
-
-    /** Starts the submission in its own thread. */
-    public void startProcessing()
-    {
-        Thread t = new Thread(this, m_processId);
-        t.setDaemon(true);
-        t.start();
-    }
-
-    public void run()
-    {
-        try
-        {
-            m_bean.getCloneAttributes();
-            m_bean.submitDBCloneJob();
-        }
-        catch (Exception e)
-        {
-            m_error = e.getMessage() != null ? e.getMessage() : e.toString();
-        }
-        finally
-        {
-            m_done = true;
-        }
+        m_bean.getCloneAttributes();
+        m_bean.submitDBCloneJob();
     }
 
     public boolean isProcessingDone()
     {
-        return m_done;
+        return processingDone();
     }
 
     /** The error of the submission; null when it worked (or is not done). */
     public String getProcessingError()
     {
-        return m_error;
+        return getError();
     }
 }
