@@ -15,13 +15,9 @@ import oracle.sysman.emSDK.data.TwoDDataSource;
  */
 public class ConvertDataSource implements TwoDDataSource
 {
-    protected String[] m_columnNames = new String[0];
-    protected int[] m_columnTypes = new int[0];
-    protected List m_data = new ArrayList();
-
-    public ConvertDataSource()
-    {
-    }
+    private String[] m_columnNames = new String[0];
+    private int[] m_columnTypes = new int[0];
+    private List m_data = new ArrayList();
 
     public ConvertDataSource(List list)
     {

@@ -2,15 +2,14 @@ package oracle.sysman.db.util.dbclone;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
-import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.List;
 
 import oracle.jdbc.OracleConnection;
 import oracle.sysman.db.util.convert.ConvertDataSource;
+import oracle.sysman.emo.util.dbclone.xml.TemplateManager;
 import oracle.sysman.util.jdbc.JDBCUtil;
 
 /**
@@ -26,6 +25,12 @@ public class DBCloneDataSource extends ConvertDataSource implements DBCloneSqlLi
     }
 
     public DBCloneDataSource(DBCloneBean bean, String type, Hashtable errors)
+    {
+        super(query(bean, type, errors));
+    }
+
+    /** The rows of the table of the type, as a file list; null, with the error in errors, when the query fails. */
+    private static List query(DBCloneBean bean, String type, Hashtable errors)
     {
         List binds = new ArrayList();
         String sql;
@@ -62,40 +67,15 @@ public class DBCloneDataSource extends ConvertDataSource implements DBCloneSqlLi
                 : type.equals("controlfileListTable") ? CONTROLFILE_LIST_EM_SQL
                 : type.equals("logfileListTable") ? LOGFILE_LIST_EM_SQL : TEMPFILE_LIST_EM_SQL;
         }
-        PreparedStatement ps = null;
         try
         {
-            ps = conn.prepareStatement(sql);
-            for (int i = 0; i < binds.size(); i++)
-                ps.setString(i + 1, (String) binds.get(i));
-            ResultSet rs = ps.executeQuery();
-            ResultSetMetaData md = rs.getMetaData();
-            int n = md.getColumnCount();
-            m_columnNames = new String[n];
-            m_columnTypes = new int[n];
-            for (int i = 0; i < n; i++)
-            {
-                m_columnNames[i] = md.getColumnLabel(i + 1);
-                int t = md.getColumnType(i + 1);
-                m_columnTypes[i] = t == Types.NUMERIC || t == Types.DECIMAL || t == Types.INTEGER || t == Types.BIGINT
-                    ? Types.NUMERIC : Types.VARCHAR;
-            }
-            while (rs.next())
-            {
-                String[] row = new String[n];
-                for (int i = 0; i < n; i++)
-                    row[i] = rs.getString(i + 1);
-                m_data.add(row);
-            }
+            return TemplateManager.list(conn, type, sql, (String[]) binds.toArray(new String[0]));
         }
         catch (SQLException e)
         {
             errors.put("titleText", bean.getCloneBundle().getString("SQL_EXCEPTION_ERR"));
             errors.put("mainText", e.getMessage());
-        }
-        finally
-        {
-            JDBCUtil.close(ps);
+            return null;
         }
     }
 

@@ -107,11 +107,11 @@ public class TemplateManager
             c.tempSpace = value(conn, "SELECT CEIL(NVL(MAX(BYTES), 0) / 1048576) FROM DBA_DATA_FILES", "0");
             c.totalSpace = value(conn, "SELECT CEIL(((SELECT NVL(SUM(BYTES), 0) FROM DBA_DATA_FILES)"
                                  + " + (SELECT NVL(SUM(BYTES), 0) FROM DBA_TEMP_FILES)) / 1048576) FROM DUAL", "0");
-            c.oracleHome = repValue(repConn, "SELECT p.PROPERTY_VALUE FROM MGMT_TARGETS t, MGMT_TARGET_PROPERTIES p"
+            c.oracleHome = value(repConn, "SELECT p.PROPERTY_VALUE FROM MGMT_TARGETS t, MGMT_TARGET_PROPERTIES p"
                 + " WHERE t.TARGET_GUID = p.TARGET_GUID AND t.TARGET_NAME = ? AND t.TARGET_TYPE = 'oracle_database'"
-                + " AND p.PROPERTY_NAME = 'OracleHome'", targetName);
-            c.osName = repValue(repConn, "SELECT NAME FROM MGMT$OS_SUMMARY WHERE HOST = ?", c.hostName);
-            c.osVersion = repValue(repConn, "SELECT BASE_VERSION FROM MGMT$OS_SUMMARY WHERE HOST = ?", c.hostName);
+                + " AND p.PROPERTY_NAME = 'OracleHome'", "", targetName);
+            c.osName = value(repConn, "SELECT NAME FROM MGMT$OS_SUMMARY WHERE HOST = ?", "", c.hostName);
+            c.osVersion = value(repConn, "SELECT BASE_VERSION FROM MGMT$OS_SUMMARY WHERE HOST = ?", "", c.hostName);
             c.os = c.osName;
             c.databaseSpace = c.totalSpace;
 
@@ -163,25 +163,17 @@ public class TemplateManager
     /** The value of an initialization parameter, "" when not set. */
     private static String parameter(OracleConnection conn, String name) throws SQLException
     {
-        PreparedStatement ps = conn.prepareStatement("SELECT VALUE FROM V$PARAMETER WHERE NAME = ?");
-        try
-        {
-            ps.setString(1, name);
-            ResultSet rs = ps.executeQuery();
-            String v = rs.next() ? rs.getString(1) : null;
-            return v == null ? "" : v;
-        }
-        finally
-        {
-            JDBCUtil.close(ps);
-        }
+        return value(conn, "SELECT VALUE FROM V$PARAMETER WHERE NAME = ?", "", name);
     }
 
-    private static String value(OracleConnection conn, String sql, String none) throws SQLException
+    /** The first column of the query's first row (bound to the values); none when there is none. */
+    private static String value(OracleConnection conn, String sql, String none, String... binds) throws SQLException
     {
         PreparedStatement ps = conn.prepareStatement(sql);
         try
         {
+            for (int i = 0; i < binds.length; i++)
+                ps.setString(i + 1, binds[i]);
             ResultSet rs = ps.executeQuery();
             String v = rs.next() ? rs.getString(1) : null;
             return v == null ? none : v;
@@ -192,29 +184,18 @@ public class TemplateManager
         }
     }
 
-    private static String repValue(OracleConnection repConn, String sql, String bind) throws SQLException
-    {
-        PreparedStatement ps = repConn.prepareStatement(sql);
-        try
-        {
-            ps.setString(1, bind);
-            ResultSet rs = ps.executeQuery();
-            String v = rs.next() ? rs.getString(1) : null;
-            return v == null ? "" : v;
-        }
-        finally
-        {
-            JDBCUtil.close(ps);
-        }
-    }
-
-    /** A file list: the title, the column names, the column types, then the rows (as text). */
-    private static ArrayList list(OracleConnection conn, String title, String sql) throws SQLException
+    /**
+     * A file list of the query (bound to the values): the title, the column names, the column types,
+     * then the rows (as text).
+     */
+    public static ArrayList list(OracleConnection conn, String title, String sql, String... binds) throws SQLException
     {
         ArrayList list = new ArrayList();
         PreparedStatement ps = conn.prepareStatement(sql);
         try
         {
+            for (int i = 0; i < binds.length; i++)
+                ps.setString(i + 1, binds[i]);
             ResultSet rs = ps.executeQuery();
             ResultSetMetaData md = rs.getMetaData();
             int n = md.getColumnCount();
