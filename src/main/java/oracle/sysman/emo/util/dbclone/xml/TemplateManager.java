@@ -6,10 +6,10 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 import java.sql.Types;
 import java.util.ArrayList;
-import java.util.StringTokenizer;
 
 import oracle.jdbc.OracleConnection;
 import oracle.sysman.emo.util.convert.CommonAttributes;
+import oracle.sysman.util.jdk.VersionUtil;
 import oracle.sysman.util.jdbc.JDBCUtil;
 
 /**
@@ -24,28 +24,7 @@ public class TemplateManager
      */
     public static int compareVersion(String v1, String v2)
     {
-        StringTokenizer t1 = new StringTokenizer(v1 == null ? "" : v1, ".");
-        StringTokenizer t2 = new StringTokenizer(v2 == null ? "" : v2, ".");
-        while (t1.hasMoreTokens() || t2.hasMoreTokens())
-        {
-            int n1 = number(t1.hasMoreTokens() ? t1.nextToken() : "0");
-            int n2 = number(t2.hasMoreTokens() ? t2.nextToken() : "0");
-            if (n1 != n2)
-                return n1 < n2 ? -1 : 1;
-        }
-        return 0;
-    }
-
-    private static int number(String s)
-    {
-        try
-        {
-            return Integer.parseInt(s.trim());
-        }
-        catch (NumberFormatException e)
-        {
-            return 0;
-        }
+        return VersionUtil.compareVersion(v1, v2);
     }
 
     /** The status of the database's instance: OPEN, MOUNTED, STARTED. */
