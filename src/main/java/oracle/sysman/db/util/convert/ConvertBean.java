@@ -9,6 +9,7 @@ import java.util.ResourceBundle;
 
 import oracle.sysman.db.adm.RootController;
 import oracle.sysman.db.rsc.convert.ConvertMsg;
+import oracle.sysman.emSDK.creds.DBHostCredsBean;
 import oracle.sysman.emSDK.data.TableUIDataSource;
 import oracle.sysman.emSDK.svc.ServiceUtil;
 import oracle.sysman.emSDK.svc.conn.ConnectionService;
@@ -197,37 +198,19 @@ public abstract class ConvertBean
     }
 
     /**
-     * Checks the login to the host's ASM instance (user, SYS password) against the host users;
-     * a wrong one puts the error in errors.
+     * Checks the login to the host's ASM instance (user, SYS password) as the host's credentials are
+     * checked; a wrong one puts the error in errors.
      */
     public void validateAsmLogin(Hashtable errors)
     {
-        m_asmConnected = false;
-        PreparedStatement ps = null;
-        try
-        {
-            EMConnection conn = (EMConnection) ((ConnectionService) ServiceUtil.getService(
-                m_pageInfo.getServletContext(), ConnectionService.class.getName())).getConnection(m_pageInfo.getServletRequest());
-            ps = conn.prepareStatement("SELECT COUNT(*) FROM EM$HOST_USERS WHERE USER_NAME = ? AND PASSWORD = ?");
-            ps.setString(1, m_asmUsername);
-            ps.setString(2, m_sysPassword);
-            ResultSet rs = ps.executeQuery();
-            rs.next();
-            m_asmConnected = rs.getInt(1) > 0;
-            if (!m_asmConnected)
-            {
-                errors.put("titleText", getConvertBundle().getString("ERR_TITLE_TEXT"));
-                errors.put("mainText", getConvertBundle().getString("ASM_LOGIN_FAILED"));
-            }
-        }
-        catch (SQLException e)
+        DBHostCredsBean creds = new DBHostCredsBean(m_pageInfo, m_asmHostName, "osm_instance");
+        creds.setUserName(m_asmUsername);
+        creds.setPassword(m_sysPassword);
+        m_asmConnected = creds.validateCreds(m_pageInfo) == null;
+        if (!m_asmConnected)
         {
             errors.put("titleText", getConvertBundle().getString("ERR_TITLE_TEXT"));
-            errors.put("mainText", e.getMessage());
-        }
-        finally
-        {
-            JDBCUtil.close(ps);
+            errors.put("mainText", getConvertBundle().getString("ASM_LOGIN_FAILED"));
         }
     }
 
