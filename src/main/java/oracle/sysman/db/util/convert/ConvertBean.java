@@ -54,7 +54,6 @@ public abstract class ConvertBean
     private boolean m_useFileSystem = false;
     private boolean m_defaultDiskGroupsSet = false;
 
-    private TargetAttributes m_targetAttributes;
     private TableUIDataSource m_datafileListTableConvert;
     private TableUIDataSource m_controlfileListTableConvert;
     private TableUIDataSource m_logfileListTableConvert;
@@ -114,17 +113,12 @@ public abstract class ConvertBean
 
     // ---- the host and the ASM instance on it
 
-    public String getHostUserName() { return m_hostUserName; }
     public void setHostUserName(String s) { if (s != null) m_hostUserName = s.trim(); }
-    public String getHostPassword() { return m_hostPassword; }
     public void setHostPassword(String s) { if (s != null) m_hostPassword = s; }
 
     public String getAsmOracleHome() { return m_asmOracleHome; }
-    public void setAsmOracleHome(String s) { if (s != null) m_asmOracleHome = s.trim(); }
     public String getAsmSID() { return m_asmSID; }
-    public void setAsmSID(String s) { if (s != null) m_asmSID = s.trim(); }
     public String getAsmPort() { return m_asmPort; }
-    public void setAsmPort(String s) { if (s != null) m_asmPort = s.trim(); }
     public String getAsmRole() { return m_asmRole; }
     public void setAsmRole(String s) { if (s != null) m_asmRole = s.trim(); }
     public String getAsmUsername() { return m_asmUsername; }
@@ -265,7 +259,6 @@ public abstract class ConvertBean
     }
 
     /** The further locations the control files and log members are multiplexed to. */
-    public String[] getMultiplexLocs() { return m_multiplexLocs; }
     public void setMultiplexLocs(String[] locs) { if (locs != null) m_multiplexLocs = locs; }
 
     /** The locations joined with "; "; the bundle's NO when there is none. */
@@ -346,17 +339,11 @@ public abstract class ConvertBean
     /** Takes the database's files, each tablespace and file going to the database area at first. */
     public void setTargetAttributes(TargetAttributes attributes)
     {
-        m_targetAttributes = attributes;
         m_datafileListTableConvert = new TableUIDataSource(new ConvertDataSource(attributes.tablespaceList));
         m_controlfileListTableConvert = new TableUIDataSource(new ConvertDataSource(attributes.controlFileList));
         m_logfileListTableConvert = new TableUIDataSource(new ConvertDataSource(attributes.logFileList));
         m_tempfileListTableConvert = new TableUIDataSource(new ConvertDataSource(attributes.tempFileList));
         setDefaultDatafileLocationsForCustomization();
-    }
-
-    public TargetAttributes getTargetAttributes()
-    {
-        return m_targetAttributes;
     }
 
     /** Each tablespace goes to the database area's disk group (column 4 of its row; the name without +). */
