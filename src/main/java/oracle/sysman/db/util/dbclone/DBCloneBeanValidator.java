@@ -11,6 +11,7 @@ import java.util.Hashtable;
 import java.util.ResourceBundle;
 
 import oracle.jdbc.OracleConnection;
+import oracle.sysman.db.util.convert.ConvertBeanValidator;
 import oracle.sysman.emSDK.creds.DBHostCredsBean;
 import oracle.sysman.util.jdbc.JDBCUtil;
 
@@ -70,7 +71,7 @@ public class DBCloneBeanValidator implements DBCloneSqlList
             if (errors.isEmpty() && m_bean.getConvertASMFlag())
             {
                 String name = m_bean.getPageName();
-                m_bean.setPageName("database/convert/convert_DestOptions");
+                m_bean.setPageName(ConvertBeanValidator.DEST_OPTIONS_PAGE);
                 m_bean.validateConvert(errors, warnings, infos, messageTypes);
                 m_bean.setPageName(name);
             }

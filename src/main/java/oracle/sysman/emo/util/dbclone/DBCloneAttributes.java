@@ -24,7 +24,6 @@ public class DBCloneAttributes
     private String m_jobName;
     private String m_jobDescription;
     private ScheduleBean m_schedule;
-    private String m_srcHostName;
     private String m_srcDbName;
     private String m_destHostName;
     private TemplateAttributes m_templateAttributes;
@@ -40,23 +39,17 @@ public class DBCloneAttributes
     }
 
     public Map getParameters() { return m_parameters; }
-    public Map getCredentials() { return m_credentials; }
     public String getJobName() { return m_jobName; }
     public String getJobDescription() { return m_jobDescription; }
     public ScheduleBean getSchedule() { return m_schedule; }
-    public String getSrcHostName() { return m_srcHostName; }
     public String getSrcDbName() { return m_srcDbName; }
     public String getDestHostName() { return m_destHostName; }
-    public TemplateAttributes getTemplateAttributes() { return m_templateAttributes; }
     public OracleConnection getRepConnection() { return m_repConn; }
-    public OracleConnection getEMConnection() { return m_emConn; }
-    public Locale getLocale() { return m_locale; }
 
     public void setSrcAttributes(String host, String dbName, String sid, String oracleHome, String hostUser,
                                  String hostPassword, PDPRuntime pdp, Hashtable pdpValues, String bsLocation,
                                  String dbUser, String dbPassword, String dbVersion)
     {
-        m_srcHostName = host;
         m_srcDbName = dbName;
         put("src_host", host);
         put("src_db_name", dbName);
