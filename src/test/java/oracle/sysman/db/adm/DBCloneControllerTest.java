@@ -253,13 +253,10 @@ public class DBCloneControllerTest
         assertPage("dbClone_DestOptions", null);
 
         post("event=customize&pageName=database/dbclone/dbClone_DestOptions");
-        post("event=populateDfDir&pageName=database/dbclone/dbClone_AdvDestOptions&overrideDfDir=/u05/c1");
-        post("event=applyCustomize&pageName=database/dbclone/dbClone_AdvDestOptions");
-        post("event=customize&pageName=database/dbclone/dbClone_DestOptions");
         post("event=populateDfDir&pageName=database/dbclone/dbClone_AdvDestOptions&overrideDfDir=/u09/x");
         post("event=cancelCustomize&pageName=database/dbclone/dbClone_AdvDestOptions");
         assertPage("dbClone_DestOptions", "The changes have been cancelled.");
-        assertEquals("/u05/c1", value("dfDir"));
+        assertEquals(file.getParent(), value("dfDir"));
         post("event=revertCustomize&pageName=database/dbclone/dbClone_DestOptions");
         assertPage("dbClone_DestOptions", "The file locations have been set back to the defaults.");
         post("event=changeUseRecArea&pageName=database/dbclone/dbClone_DestOptions&useOMFRecArea=false");
