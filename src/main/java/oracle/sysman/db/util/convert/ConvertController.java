@@ -134,17 +134,11 @@ public abstract class ConvertController extends BaseController
         return null;
     }
 
-    /** The database's home page (the page the wizard is started from). */
+    /** The database's home page, on the tab the wizard is started from. */
     protected String getCancelURL(PageInfo pageInfo)
     {
         HttpServletRequest request = pageInfo.getServletRequest();
         return request.getContextPath() + "/console/database/instance/sitemap?event=doLoad&target="
-            + request.getParameter("target") + "&type=" + request.getParameter("type") + "&pageNum=" + getSitemapPageNum();
-    }
-
-    /** The tab of the database's home page the wizard is started from. */
-    protected String getSitemapPageNum()
-    {
-        return "4";
+            + request.getParameter("target") + "&type=" + request.getParameter("type") + "&pageNum=4";
     }
 }
