@@ -9,9 +9,9 @@ import java.util.ArrayList;
 import java.util.Locale;
 
 import oracle.jdbc.OracleConnection;
+import oracle.sysman.db.rac.util.ClusterUtil;
 import oracle.sysman.emSDK.emd.comm.EMDClient;
 import oracle.sysman.emSDK.svlt.PageInfo;
-import oracle.sysman.util.jdbc.JDBCUtil;
 
 /**
  * Checks and helpers about the targets the console manages, its own machine and its agents.
@@ -70,30 +70,18 @@ public class DBVerify
      */
     public static ArrayList getAgentVersion(OracleConnection repConn, String target, String type, Locale locale)
     {
-        ArrayList result = new ArrayList();
-        PreparedStatement ps = null;
         String version = null, error = "";
         try
         {
-            ps = repConn.prepareStatement("SELECT p.PROPERTY_VALUE FROM MGMT_TARGETS t, MGMT_TARGET_PROPERTIES p"
-                + " WHERE p.TARGET_GUID = t.TARGET_GUID AND t.TARGET_NAME = ? AND t.TARGET_TYPE = ?"
-                + " AND p.PROPERTY_NAME = 'AgentVersion'");
-            ps.setString(1, target);
-            ps.setString(2, type);
-            ResultSet rs = ps.executeQuery();
-            if (rs.next())
-                version = rs.getString(1);
-            else
+            version = ClusterUtil.getPropValue(repConn, target, type, "AgentVersion");
+            if (version == null)
                 error = "The agent version of " + target + " is not known.";
         }
         catch (SQLException e)
         {
             error = e.getMessage();
         }
-        finally
-        {
-            JDBCUtil.close(ps);
-        }
+        ArrayList result = new ArrayList();
         result.add(error.length() == 0 ? "0" : "1");
         result.add(error.length() == 0 ? "" : "ERROR");
         result.add(error);

@@ -7,12 +7,13 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
+import javax.servlet.http.HttpServletRequest;
+
 import oracle.sysman.db.adm.RootController;
+import oracle.sysman.db.rac.util.ClusterUtil;
 import oracle.sysman.db.rsc.convert.ConvertMsg;
 import oracle.sysman.emSDK.creds.DBHostCredsBean;
 import oracle.sysman.emSDK.data.TableUIDataSource;
-import oracle.sysman.emSDK.svc.ServiceUtil;
-import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.emSDK.svlt.EMServletUtil;
 import oracle.sysman.emSDK.svlt.PageInfo;
 import oracle.sysman.emo.util.convert.TargetAttributes;
@@ -163,9 +164,7 @@ public abstract class ConvertBean
         PreparedStatement ps = null;
         try
         {
-            EMConnection conn = (EMConnection) ((ConnectionService) ServiceUtil.getService(
-                m_pageInfo.getServletContext(), ConnectionService.class.getName())).getConnection(m_pageInfo.getServletRequest());
-            ps = conn.prepareStatement("SELECT p.PROPERTY_NAME, p.PROPERTY_VALUE FROM MGMT_TARGETS t, MGMT_TARGET_PROPERTIES p"
+            ps = ClusterUtil.getRepConnection(m_pageInfo).prepareStatement("SELECT p.PROPERTY_NAME, p.PROPERTY_VALUE FROM MGMT_TARGETS t, MGMT_TARGET_PROPERTIES p"
                 + " WHERE p.TARGET_GUID = t.TARGET_GUID AND t.TARGET_TYPE = 'osm_instance' AND UPPER(t.HOST_NAME) = UPPER(?)");
             ps.setString(1, m_asmHostName);
             ResultSet rs = ps.executeQuery();
@@ -311,25 +310,15 @@ public abstract class ConvertBean
     public String getSrcDBPort()
     {
         String port = null;
-        PreparedStatement ps = null;
         try
         {
-            if (m_pageInfo == null)
-                return "1521";
-            EMConnection conn = (EMConnection) ((ConnectionService) ServiceUtil.getService(
-                m_pageInfo.getServletContext(), ConnectionService.class.getName())).getConnection(m_pageInfo.getServletRequest());
-            ps = conn.prepareStatement("SELECT p.PROPERTY_VALUE FROM MGMT_TARGETS t, MGMT_TARGET_PROPERTIES p"
-                + " WHERE p.TARGET_GUID = t.TARGET_GUID AND t.TARGET_NAME = ? AND p.PROPERTY_NAME = 'Port'");
-            ps.setString(1, m_pageInfo.getServletRequest().getParameter("target"));
-            ResultSet rs = ps.executeQuery();
-            port = rs.next() ? rs.getString(1) : null;
+            HttpServletRequest request = m_pageInfo == null ? null : m_pageInfo.getServletRequest();
+            if (request != null)
+                port = ClusterUtil.getPropValue(ClusterUtil.getRepConnection(m_pageInfo), request.getParameter("target"),
+                                                request.getParameter("type"), "Port");
         }
         catch (SQLException e)
         {
-        }
-        finally
-        {
-            JDBCUtil.close(ps);
         }
         return port == null || port.trim().length() == 0 ? "1521" : port.trim();
     }
