@@ -295,8 +295,7 @@ public abstract class ConvertBean
 
     public String getUniqueSpfileNameForBackend()
     {
-        String name = getUniqueSpfileNamePattern();
-        return name.startsWith("+") || name.length() == 0 ? name : "+" + name;
+        return diskGroup(getUniqueSpfileNamePattern());
     }
 
     /** Whether the data files stay on the file system (only the recovery area goes to ASM). */
