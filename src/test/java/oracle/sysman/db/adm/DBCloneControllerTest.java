@@ -95,9 +95,7 @@ public class DBCloneControllerTest
 
     String value(String property)
     {
-        Matcher m = Pattern.compile("<th>" + property + "</th><td>([^<]*)<").matcher(page);
-        assertTrue(property + " in " + page, m.find());
-        return m.group(1);
+        return DatabaseObjectsSearchControllerTest.value(page, property);
     }
 
     void assertPage(String name, String message)
