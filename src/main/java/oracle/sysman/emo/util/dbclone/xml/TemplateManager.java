@@ -8,6 +8,7 @@ import java.sql.Types;
 import java.util.ArrayList;
 
 import oracle.jdbc.OracleConnection;
+import oracle.sysman.db.rac.util.ClusterUtil;
 import oracle.sysman.emo.util.convert.CommonAttributes;
 import oracle.sysman.util.jdk.VersionUtil;
 import oracle.sysman.util.jdbc.JDBCUtil;
@@ -86,9 +87,8 @@ public class TemplateManager
             c.tempSpace = value(conn, "SELECT CEIL(NVL(MAX(BYTES), 0) / 1048576) FROM DBA_DATA_FILES", "0");
             c.totalSpace = value(conn, "SELECT CEIL(((SELECT NVL(SUM(BYTES), 0) FROM DBA_DATA_FILES)"
                                  + " + (SELECT NVL(SUM(BYTES), 0) FROM DBA_TEMP_FILES)) / 1048576) FROM DUAL", "0");
-            c.oracleHome = value(repConn, "SELECT p.PROPERTY_VALUE FROM MGMT_TARGETS t, MGMT_TARGET_PROPERTIES p"
-                + " WHERE t.TARGET_GUID = p.TARGET_GUID AND t.TARGET_NAME = ? AND t.TARGET_TYPE = 'oracle_database'"
-                + " AND p.PROPERTY_NAME = 'OracleHome'", "", targetName);
+            String home = ClusterUtil.getPropValue(repConn, targetName, "oracle_database", "OracleHome");
+            c.oracleHome = home == null ? "" : home;
             c.osName = value(repConn, "SELECT NAME FROM MGMT$OS_SUMMARY WHERE HOST = ?", "", c.hostName);
             c.osVersion = value(repConn, "SELECT BASE_VERSION FROM MGMT$OS_SUMMARY WHERE HOST = ?", "", c.hostName);
             c.os = c.osName;
