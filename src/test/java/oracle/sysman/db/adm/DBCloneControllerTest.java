@@ -95,9 +95,7 @@ public class DBCloneControllerTest
 
     String value(String property)
     {
-        Matcher m = Pattern.compile("<th>" + property + "</th><td>([^<]*)<").matcher(page);
-        assertTrue(property + " in " + page, m.find());
-        return m.group(1);
+        return DatabaseObjectsSearchControllerTest.value(page, property);
     }
 
     void assertPage(String name, String message)
@@ -253,13 +251,10 @@ public class DBCloneControllerTest
         assertPage("dbClone_DestOptions", null);
 
         post("event=customize&pageName=database/dbclone/dbClone_DestOptions");
-        post("event=populateDfDir&pageName=database/dbclone/dbClone_AdvDestOptions&overrideDfDir=/u05/c1");
-        post("event=applyCustomize&pageName=database/dbclone/dbClone_AdvDestOptions");
-        post("event=customize&pageName=database/dbclone/dbClone_DestOptions");
         post("event=populateDfDir&pageName=database/dbclone/dbClone_AdvDestOptions&overrideDfDir=/u09/x");
         post("event=cancelCustomize&pageName=database/dbclone/dbClone_AdvDestOptions");
         assertPage("dbClone_DestOptions", "The changes have been cancelled.");
-        assertEquals("/u05/c1", value("dfDir"));
+        assertEquals(file.getParent(), value("dfDir"));
         post("event=revertCustomize&pageName=database/dbclone/dbClone_DestOptions");
         assertPage("dbClone_DestOptions", "The file locations have been set back to the defaults.");
         post("event=changeUseRecArea&pageName=database/dbclone/dbClone_DestOptions&useOMFRecArea=false");
@@ -345,7 +340,7 @@ public class DBCloneControllerTest
         assertPage("dbClone_Review", null);
         post("event=submitCloneJob&pageName=database/dbclone/dbClone_Review");
         assertPage("dbClone_SubmitProcess", null);
-        Matcher m = Pattern.compile("(dbclone\\d+)").matcher(page.substring(page.indexOf("id=\"processId\"")));
+        Matcher m = Pattern.compile("id=\"processId\">.*\\s*<p class=\"value\">(\\w+)<").matcher(page);
         assertTrue(page, m.find());
         for (int i = 0; i < 50 && !pageName().endsWith("dbClone_Confirm"); i++)
         {

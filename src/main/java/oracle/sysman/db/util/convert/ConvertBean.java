@@ -7,11 +7,13 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.ResourceBundle;
 
+import javax.servlet.http.HttpServletRequest;
+
 import oracle.sysman.db.adm.RootController;
+import oracle.sysman.db.rac.util.ClusterUtil;
 import oracle.sysman.db.rsc.convert.ConvertMsg;
+import oracle.sysman.emSDK.creds.DBHostCredsBean;
 import oracle.sysman.emSDK.data.TableUIDataSource;
-import oracle.sysman.emSDK.svc.ServiceUtil;
-import oracle.sysman.emSDK.svc.conn.ConnectionService;
 import oracle.sysman.emSDK.svlt.EMServletUtil;
 import oracle.sysman.emSDK.svlt.PageInfo;
 import oracle.sysman.emo.util.convert.TargetAttributes;
@@ -53,7 +55,6 @@ public abstract class ConvertBean
     private boolean m_useFileSystem = false;
     private boolean m_defaultDiskGroupsSet = false;
 
-    private TargetAttributes m_targetAttributes;
     private TableUIDataSource m_datafileListTableConvert;
     private TableUIDataSource m_controlfileListTableConvert;
     private TableUIDataSource m_logfileListTableConvert;
@@ -113,17 +114,12 @@ public abstract class ConvertBean
 
     // ---- the host and the ASM instance on it
 
-    public String getHostUserName() { return m_hostUserName; }
     public void setHostUserName(String s) { if (s != null) m_hostUserName = s.trim(); }
-    public String getHostPassword() { return m_hostPassword; }
     public void setHostPassword(String s) { if (s != null) m_hostPassword = s; }
 
     public String getAsmOracleHome() { return m_asmOracleHome; }
-    public void setAsmOracleHome(String s) { if (s != null) m_asmOracleHome = s.trim(); }
     public String getAsmSID() { return m_asmSID; }
-    public void setAsmSID(String s) { if (s != null) m_asmSID = s.trim(); }
     public String getAsmPort() { return m_asmPort; }
-    public void setAsmPort(String s) { if (s != null) m_asmPort = s.trim(); }
     public String getAsmRole() { return m_asmRole; }
     public void setAsmRole(String s) { if (s != null) m_asmRole = s.trim(); }
     public String getAsmUsername() { return m_asmUsername; }
@@ -168,9 +164,7 @@ public abstract class ConvertBean
         PreparedStatement ps = null;
         try
         {
-            EMConnection conn = (EMConnection) ((ConnectionService) ServiceUtil.getService(
-                m_pageInfo.getServletContext(), ConnectionService.class.getName())).getConnection(m_pageInfo.getServletRequest());
-            ps = conn.prepareStatement("SELECT p.PROPERTY_NAME, p.PROPERTY_VALUE FROM MGMT_TARGETS t, MGMT_TARGET_PROPERTIES p"
+            ps = ClusterUtil.getRepConnection(m_pageInfo).prepareStatement("SELECT p.PROPERTY_NAME, p.PROPERTY_VALUE FROM MGMT_TARGETS t, MGMT_TARGET_PROPERTIES p"
                 + " WHERE p.TARGET_GUID = t.TARGET_GUID AND t.TARGET_TYPE = 'osm_instance' AND UPPER(t.HOST_NAME) = UPPER(?)");
             ps.setString(1, m_asmHostName);
             ResultSet rs = ps.executeQuery();
@@ -197,37 +191,19 @@ public abstract class ConvertBean
     }
 
     /**
-     * Checks the login to the host's ASM instance (user, SYS password) against the host users;
-     * a wrong one puts the error in errors.
+     * Checks the login to the host's ASM instance (user, SYS password) as the host's credentials are
+     * checked; a wrong one puts the error in errors.
      */
     public void validateAsmLogin(Hashtable errors)
     {
-        m_asmConnected = false;
-        PreparedStatement ps = null;
-        try
-        {
-            EMConnection conn = (EMConnection) ((ConnectionService) ServiceUtil.getService(
-                m_pageInfo.getServletContext(), ConnectionService.class.getName())).getConnection(m_pageInfo.getServletRequest());
-            ps = conn.prepareStatement("SELECT COUNT(*) FROM EM$HOST_USERS WHERE USER_NAME = ? AND PASSWORD = ?");
-            ps.setString(1, m_asmUsername);
-            ps.setString(2, m_sysPassword);
-            ResultSet rs = ps.executeQuery();
-            rs.next();
-            m_asmConnected = rs.getInt(1) > 0;
-            if (!m_asmConnected)
-            {
-                errors.put("titleText", getConvertBundle().getString("ERR_TITLE_TEXT"));
-                errors.put("mainText", getConvertBundle().getString("ASM_LOGIN_FAILED"));
-            }
-        }
-        catch (SQLException e)
+        DBHostCredsBean creds = new DBHostCredsBean(m_pageInfo, m_asmHostName, "osm_instance");
+        creds.setUserName(m_asmUsername);
+        creds.setPassword(m_sysPassword);
+        m_asmConnected = creds.validateCreds(m_pageInfo) == null;
+        if (!m_asmConnected)
         {
             errors.put("titleText", getConvertBundle().getString("ERR_TITLE_TEXT"));
-            errors.put("mainText", e.getMessage());
-        }
-        finally
-        {
-            JDBCUtil.close(ps);
+            errors.put("mainText", getConvertBundle().getString("ASM_LOGIN_FAILED"));
         }
     }
 
@@ -282,7 +258,6 @@ public abstract class ConvertBean
     }
 
     /** The further locations the control files and log members are multiplexed to. */
-    public String[] getMultiplexLocs() { return m_multiplexLocs; }
     public void setMultiplexLocs(String[] locs) { if (locs != null) m_multiplexLocs = locs; }
 
     /** The locations joined with "; "; the bundle's NO when there is none. */
@@ -320,8 +295,7 @@ public abstract class ConvertBean
 
     public String getUniqueSpfileNameForBackend()
     {
-        String name = getUniqueSpfileNamePattern();
-        return name.startsWith("+") || name.length() == 0 ? name : "+" + name;
+        return diskGroup(getUniqueSpfileNamePattern());
     }
 
     /** Whether the data files stay on the file system (only the recovery area goes to ASM). */
@@ -335,25 +309,15 @@ public abstract class ConvertBean
     public String getSrcDBPort()
     {
         String port = null;
-        PreparedStatement ps = null;
         try
         {
-            if (m_pageInfo == null)
-                return "1521";
-            EMConnection conn = (EMConnection) ((ConnectionService) ServiceUtil.getService(
-                m_pageInfo.getServletContext(), ConnectionService.class.getName())).getConnection(m_pageInfo.getServletRequest());
-            ps = conn.prepareStatement("SELECT p.PROPERTY_VALUE FROM MGMT_TARGETS t, MGMT_TARGET_PROPERTIES p"
-                + " WHERE p.TARGET_GUID = t.TARGET_GUID AND t.TARGET_NAME = ? AND p.PROPERTY_NAME = 'Port'");
-            ps.setString(1, m_pageInfo.getServletRequest().getParameter("target"));
-            ResultSet rs = ps.executeQuery();
-            port = rs.next() ? rs.getString(1) : null;
+            HttpServletRequest request = m_pageInfo == null ? null : m_pageInfo.getServletRequest();
+            if (request != null)
+                port = ClusterUtil.getPropValue(ClusterUtil.getRepConnection(m_pageInfo), request.getParameter("target"),
+                                                request.getParameter("type"), "Port");
         }
         catch (SQLException e)
         {
-        }
-        finally
-        {
-            JDBCUtil.close(ps);
         }
         return port == null || port.trim().length() == 0 ? "1521" : port.trim();
     }
@@ -363,17 +327,11 @@ public abstract class ConvertBean
     /** Takes the database's files, each tablespace and file going to the database area at first. */
     public void setTargetAttributes(TargetAttributes attributes)
     {
-        m_targetAttributes = attributes;
         m_datafileListTableConvert = new TableUIDataSource(new ConvertDataSource(attributes.tablespaceList));
         m_controlfileListTableConvert = new TableUIDataSource(new ConvertDataSource(attributes.controlFileList));
         m_logfileListTableConvert = new TableUIDataSource(new ConvertDataSource(attributes.logFileList));
         m_tempfileListTableConvert = new TableUIDataSource(new ConvertDataSource(attributes.tempFileList));
         setDefaultDatafileLocationsForCustomization();
-    }
-
-    public TargetAttributes getTargetAttributes()
-    {
-        return m_targetAttributes;
     }
 
     /** Each tablespace goes to the database area's disk group (column 4 of its row; the name without +). */
