@@ -75,6 +75,7 @@ import oracle.sysman.emo.adm.ErrorBean;
 import oracle.sysman.emo.adm.JobObject;
 import oracle.sysman.emo.adm.Validation;
 import oracle.sysman.emo.adm.instance.rsrcgrp.RsrcgrpBean;
+import oracle.sysman.emo.adm.instance.scheduler.WindowGroup;
 import oracle.sysman.emo.adm.olap.util;
 import oracle.sysman.emo.adm.schema.DisplayContentsObject;
 import oracle.sysman.emo.adm.schema.GrantObjectPrivs;
@@ -2127,6 +2128,8 @@ public abstract class DBController extends RootController
                                                      "multiOpOnames");
             if(otype != null && !otype.equals(""))
                 context.setContextAttribute("otype", otype);
+            if (bean instanceof WindowGroup)
+                context.setContextAttribute("dropForce", ((WindowGroup) bean).getDropForce());
             if (onames != null) {
                 context.setContextAttribute("snames",snames);
                 context.setContextAttribute("onames",onames);

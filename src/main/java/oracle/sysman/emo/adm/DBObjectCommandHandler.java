@@ -21,7 +21,7 @@ import oracle.sysman.util.jdbc.EMConnection;
  * DDL from the operation context: otype, sname and oname for one object, or the snames and onames
  * lists; for a TABLE deleteOption ("0" drop, "1" delete the rows, "2" truncate) and deleteCascade;
  * for a DATAFILE dfTablespace and dfType (DATAFILE or TEMPFILE). The scheduler's objects are dropped
- * with its PL/SQL, a window group as its generator writes it.
+ * with its PL/SQL, a window group as its generator writes it, forced when dropForce is TRUE.
  */
 public class DBObjectCommandHandler
 {
@@ -128,6 +128,8 @@ public class DBObjectCommandHandler
         {
             WindowGroup group = new WindowGroup();
             group.setName(oname);
+            boolean force = "true".equalsIgnoreCase(String.valueOf(context.getContextAttribute("dropForce")));
+            group.setDropForce(force ? "TRUE" : "FALSE");
             return (String) WindowGroupSQLGenerator.getInstance().getDropSQLs(group).elementAt(0);
         }
         if ("PUBLIC".equals(sname) && ("SYNONYM".equals(otype) || "DATABASE_LINK".equals(otype)))

@@ -163,6 +163,28 @@ public class SchedulerObjectPagesTest
     }
 
     @Test
+    public void windowGroupDropIsForcedByTheConfirmation() throws Exception
+    {
+        String w = "instance/schr/windowGroup";
+        console.sql("INSERT INTO SYS.DBA_SCHEDULER_WINDOW_GROUPS VALUES ('WEEKENDS', 'TRUE')");
+        assertHas(delete(w, "WINDOW_GROUP", "oname=WEEKENDS&dropForce=TRUE"), "group_name=>'\"WEEKENDS\"',\n    force=>TRUE);");
+    }
+
+    @Test
+    public void repeatingBaselineAt12AmAnd12Pm() throws Exception
+    {
+        String b = "instance/baseline";
+        String apply = "event=apply&settingType=repeating&startTime=2026-12-14%2000:00&endTime=2027-03-01%2000:00"
+                       + "&repeatHour=12&cancelURL=/console/x&baselineName=";
+        page(b, "BASELINE", "event=create");
+        page(b, "BASELINE", apply + "NOONS&repeatAM=false");
+        assertHas(sent(), "hour_in_day => '12',");
+        page(b, "BASELINE", "event=create");
+        page(b, "BASELINE", apply + "MIDNIGHTS&repeatAM=true");
+        assertHas(sent(), "hour_in_day => '0',");
+    }
+
+    @Test
     public void baselines() throws Exception
     {
         String b = "instance/baseline";

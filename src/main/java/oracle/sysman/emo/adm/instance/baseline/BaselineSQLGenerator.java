@@ -176,9 +176,9 @@ public class BaselineSQLGenerator extends EMObjectSQLGenerator implements
       if ( settingBean instanceof BaselineRepeatingSettingBean)
       {
         BaselineRepeatingSettingBean rpt = (BaselineRepeatingSettingBean)settingBean;
-        // Converts the 12-hour picker value to a 24-hour hour_in_day. Example: 9 PM gives (9 + 12)
-        // % 24 = 21, and 12 PM gives 24 % 24 = 0.
-        int hid = ( rpt.isRepeatAM() ? rpt.getRepeatHour() : rpt.getRepeatHour() + 12 ) % 24;
+        // Converts the 12-hour picker value to a 24-hour hour_in_day. Example: 9 PM gives 9 + 12
+        // = 21, 12 AM gives 0 and 12 PM gives 12.
+        int hid = rpt.getRepeatHour() % 12 + ( rpt.isRepeatAM() ? 0 : 12 );
         int duration = rpt.getDurationHour();
         int expiration = rpt.getRetentionHour();
         String startTimeStr = "to_date('" + f.format(rpt.getStartTime().getTime()) 

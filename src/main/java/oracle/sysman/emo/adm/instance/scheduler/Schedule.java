@@ -108,6 +108,14 @@ public class Schedule extends SchemaObject
         }
     }
 
+    /** Sets the schedule bean's secure flag from the queue it names, as the job's is set. */
+    void setSecureFromQueue()
+    {
+        DBScheduleBean bean = bean();
+        bean.setIsSecure(new QueueDataSource(getEMConnection(), null, null)
+            .isQueueSecure(bean.getQueueSchema() + "." + bean.getQueueObject()));
+    }
+
     private DBScheduleBean bean()
     {
         return ((ScheduleAttributes) getCurrentAttributes()).m_scheduleBean;

@@ -180,6 +180,7 @@ public class ScheduleSQLGenerator extends DBObjectSQLGenerator
     if(( "useEvent").equals(current.m_scheduleBean.getEventScheduleTypeSB())) 
     {
       current.m_scheduleBean.setRepeatTypeSB("");
+      obj.setSecureFromQueue();
 
       String queueSpec = current.m_scheduleBean.getScheduleQueueSpecExpr();
       boolean isSecure = current.m_scheduleBean.getIsSecure();
