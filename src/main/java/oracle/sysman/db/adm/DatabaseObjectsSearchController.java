@@ -6244,9 +6244,7 @@ public class DatabaseObjectsSearchController
   private void handleDirObjectSysdbaCheck(DBObjectsDataSource searchBean,PageInfo pageInfo) {
       
       String role=getEMConnection(pageInfo).getConnectingRole();
-      // The role comparison is exact and case-sensitive, so "SYSDBA" or a null role both hide the
-      // delete, view and options actions.
-      if (role == null || !role.equals("sysdba"))
+      if (role == null || !role.equalsIgnoreCase("SYSDBA"))
       {
           searchBean.setCanDelete(false);
           searchBean.setCanView(false);

@@ -60,4 +60,10 @@ public class ShowDepController extends DBController
         request.setAttribute("cancelURL", request.getParameter("cancelURL"));
         return dependents ? SHOW_DEPENDENTS_PAGE : SHOW_DEPENDENCIES_PAGE;
     }
+
+    /** The page needs no admin bean: a type without one (view, index, synonym) shows its message. */
+    protected boolean validateFileNameState(String fileName, PageInfo pageInfo)
+    {
+        return fileName != null;
+    }
 }

@@ -186,6 +186,15 @@ public class DatabaseObjectsSearchControllerTest
     }
 
     @Test
+    public void sysdbaMayDeleteAndViewDirectoryObjects() throws Exception
+    {
+        console.get("database/login?target=orcl&type=oracle_database&event=login&userName=SYS&password=sys&role=SYSDBA");
+        String page = search("DIRECTORY_OBJECT", "");
+        assertEquals("true", value(page, "canDelete"));
+        assertEquals("true", value(page, "canView"));
+    }
+
+    @Test
     public void deleteConfirmShowSqlAndDoDelete() throws Exception
     {
         search("SEQUENCE", "schemaName=SCOTT");

@@ -44,6 +44,16 @@ public class ShowDepControllerTest
     }
 
     @Test
+    public void aViewShowsTheMessageOnTheDependenciesPage() throws Exception
+    {
+        String page = console.get(PAGE.replace("otype=TABLE", "otype=VIEW").replace("oname=EMP", "oname=EMP_V") + "&event=go");
+        assertTrue(page, page.contains("<h1 class=\"page\">/database/showdep/showDependencies</h1>")
+                         && page.contains("The dependencies of objects of the type VIEW can not be shown."));
+        page = console.get(DatabaseObjectsSearchControllerTest.PAGE + "&event=search&otype=TABLE&schemaName=SCOTT");
+        assertFalse(page, page.contains("can not be shown"));
+    }
+
+    @Test
     public void dependentsOfATable() throws Exception
     {
         String page = console.get(PAGE + "&event=showDependents");

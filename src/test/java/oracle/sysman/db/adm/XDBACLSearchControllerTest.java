@@ -111,6 +111,15 @@ public class XDBACLSearchControllerTest
     }
 
     @Test
+    public void noOnTheDeleteConfirmationReturnsToTheSearch() throws Exception
+    {
+        event("search", "schemaName=SCOTT");
+        String toConfirm = event("delete", "resSearchResultsTable:selected=0");
+        String no = console.get(toConfirm.substring(toConfirm.indexOf("/console/") + 9).replace("event=delete", "event=noDelete"));
+        assertTrue(no, no.startsWith("redirect:") && no.contains("/console/database/xdb/XDBACLSearch?event=redisplay"));
+    }
+
+    @Test
     public void deleteRefusals() throws Exception
     {
         event("search", "schemaName=SYS&multipleSelection=true&resSearchResultsTable:length=2");

@@ -121,6 +121,7 @@ public class XDBACLSearchController extends XDBRootController
             props.put("sname", searchBean.getSName(selIndex));
             props.put("event", "delete");
             props.put("otype", oType);
+            props.put("backURL", getSearchRedisplayUrl(pageInfo));
             props.put("deleteURL", getDeleteURL(pageInfo));
             String url = request.getContextPath() + "/console" + "/database/xdb/XDBACL";
             url = URLUtil.getURL(url, props);
@@ -154,6 +155,7 @@ public class XDBACLSearchController extends XDBRootController
       
         	props.put("event", "delete");
         	props.put("otype", oType);
+        	props.put("backURL", getSearchRedisplayUrl(pageInfo));
         	props.put("deleteURL", getDeleteURL(pageInfo));
         	String url = request.getContextPath() + "/console" + "/database/xdb/XDBACL";
         	url = URLUtil.getURL(url, props);

@@ -382,7 +382,9 @@ public class RacCluster extends DBMonitoringObject
         if (changed)
             filterInterconnects();
     }
+    public String getFocusRacDB() { return m_focusRacDB; }
     public void setFocusRacDB(String db) { m_focusRacDB = db; }
+    public String getDbServicesView() { return m_dbServicesView; }
     public void setDbServicesView(String view) { m_dbServicesView = view; }
     public String getViewChoice() { return m_viewChoice; }
     public void setViewChoice(String choice) { m_viewChoice = choice; }
