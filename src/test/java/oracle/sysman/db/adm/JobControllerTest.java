@@ -222,7 +222,7 @@ public class JobControllerTest
         assertTrue(refused, refused.contains("Database Error") && refused.contains("The name BAD&#39;NAME is not a valid SQL name."));
         event("edit", job);
         assertTrue(event("apply", job + FORM + "&eventFailed=on").contains("class=\"info\""));
-        assertEquals("/database/instance/schr/job", page(event("operationsGo", job + FORM)));
+        assertEquals("/database/instance/schr/job", page(event("operationsGo", job + FORM + "&eventFailed=on")));
         String rac = event("switchRacInstance", job + "&instance=orcl2");
         assertTrue(rac, rac.startsWith("redirect:") && rac.contains("target=orcl2") && rac.contains("event=doLoad"));
         String sqlPlus = event("launchExecuteSQL", job + FORM);

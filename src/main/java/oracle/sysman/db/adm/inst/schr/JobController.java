@@ -22,7 +22,8 @@ import oracle.sysman.emo.adm.instance.scheduler.Job;
 /**
  * The scheduler job page (database/instance/schr/job): creates, views and edits a job, shows its
  * history, the status of a run and its running chain, and opens the pickers of the job's form. The
- * object page events (apply, revert, cancel, delete, showSql, ...) are DBController's.
+ * object page events (apply, revert, cancel, delete, showSql, ...) are DBController's; doLoad
+ * shows the page the user was on.
  */
 public class JobController extends DBController
 {
@@ -81,23 +82,6 @@ public class JobController extends DBController
         return errors;
     }
 
-    /**
-     * A job makes its create and edit statements when it commits, with binds: its SQL page shows
-     * the job's PL/SQL (plsqlList, viewPlsqlList).
-     */
-    protected String handleShowSql(PageInfo pageInfo) throws ServletException, IOException
-    {
-        HttpServletRequest request = pageInfo.getServletRequest();
-        Hashtable errors = onSubmitForm(pageInfo);
-        if (errors != null && !errors.isEmpty())
-        {
-            request.setAttribute("errors", errors);
-            return request.getParameter("pageName");
-        }
-        onShowSql(pageInfo);
-        return SHOW_SQL_PAGE;
-    }
-
     /** Paging of the history, status and running chain lists (pageName "history", "status", "run"). */
     protected String handleGoto(PageInfo pageInfo)
     {
@@ -124,6 +108,13 @@ public class JobController extends DBController
         if (job == null)
             return null;
         String pageName = request.getParameter("pageName");
+        if (event.equals("doLoad"))
+        {
+            // the page the user was on (e.g. after switchRacInstance), with no form read
+            if (pageName != null && pageName.startsWith("/"))
+                return pageName;
+            event = "view";
+        }
         if (event.equals("view") && "run".equals(pageName) || event.equals("refresh"))
         {
             BeanUtils.setPropertiesFromRequest(job, request, new Hashtable());
