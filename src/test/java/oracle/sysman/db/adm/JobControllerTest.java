@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
@@ -76,6 +77,12 @@ public class JobControllerTest
         return page.substring(page.indexOf("<h1 class=\"page\">") + 17, page.indexOf("</h1>"));
     }
 
+    /** The statements of the SQL page, unescaped. */
+    static String shown(String page)
+    {
+        return value(page, "sqlList").replace("&#39;", "'").replace("&quot;", "\"").replace("&gt;", ">");
+    }
+
     @Test
     public void createValidatesTheFormAndCommitsTheCreateBlock() throws Exception
     {
@@ -87,11 +94,13 @@ public class JobControllerTest
         String view = URLEncoder.encode("/console/" + PAGE + "&event=view&sname=SCOTT&oname=NIGHT_JOB", StandardCharsets.UTF_8);
         String done = event("apply", "otype=JOB" + FORM + "&jobName=night_job&schemaName=SCOTT&cmdType=2"
                             + "&plsql=BEGIN+purge;+END;&uiScheduleType=2&repeatInterval=FREQ%3DDAILY&jobClass=BATCH_CLASS"
-                            + "&priority=2&loggingLevel=DBMS_SCHEDULER.LOGGING_FULL&eventFailed=on&enabled=TRUE&cancelURL=" + view);
+                            + "&priority=2&loggingLevel=DBMS_SCHEDULER.LOGGING_FULL&eventFailed=on&enabled=TRUE&startType=later"
+                            + "&startDate=2027-03-01+10:00&endType=custom&endDate=2027-04-01+00:00&cancelURL=" + view);
         assertTrue(done, done.startsWith("redirect:") && done.endsWith("oname=NIGHT_JOB&createOK=true"));
         String log = console.plsqlLog();
         assertTrue(log, log.contains("sys.dbms_scheduler.create_job(  job_name => ?,  job_type => ?,  job_action => ?,"
-                                     + "  repeat_interval => ?")
+                                     + "  repeat_interval => ?,  start_date => TO_TIMESTAMP")
+                        && log.contains("end_date => TO_TIMESTAMP")
                         && log.contains("value=>DBMS_SCHEDULER.LOGGING_FULL") && log.contains("attribute=>'raise_events',"
                         + " value=>dbms_scheduler.job_failed") && log.contains("sys.dbms_scheduler.enable( ? )"));
         assertTrue(log, log.contains("[\"SCOTT\".\"NIGHT_JOB\", PLSQL_BLOCK, BEGIN purge; END;, FREQ=DAILY, \"BATCH_CLASS\", 2,"));
@@ -121,19 +130,28 @@ public class JobControllerTest
                                         + " argument_value => '2000')") && log.endsWith("[weekly]\n"));
         assertFalse(log, log.contains("job_priority") || log.contains("raise_events") || log.contains("job_class"));
 
-        assertEquals("monthly", value(event("showSql", job + FORM + "&comment=monthly"), "comment"));
+        String sql = event("showSql", job + FORM + "&comment=monthly&eventFailed=on");
+        assertTrue(sql, shown(sql).contains("attribute=>'comments', value=> 'monthly');") && !shown(sql).contains("raise_events"));
         assertEquals("weekly", value(event("revert", job + FORM), "comment"));
         String cancel = event("cancel", job + "&cancelURL=/console/database/databaseObjectsSearch%3Fevent%3Dredisplay");
         assertEquals("redirect:" + console.host.getBaseUrl() + "/console/database/databaseObjectsSearch?event=redisplay", cancel);
     }
 
     @Test
-    public void showSqlShowsTheJobsPlsqlAndFinishReturns() throws Exception
+    public void showSqlListsTheCreateStatementWithItsValuesAndFinishReturns() throws Exception
     {
         event("create", "otype=JOB");
-        String sql = event("showSql", "otype=JOB" + FORM + "&jobName=J1&schemaName=SCOTT&cmdType=2&plsql=BEGIN+purge;+END;");
+        String form = "otype=JOB" + FORM + "&jobName=J1&schemaName=SCOTT&cmdType=2&plsql=BEGIN+purge(%27x%27);+END;&priority=2"
+                      + "&startType=later&startDate=2027-03-01+10:00";
+        String sql = event("showSql", form);
         assertEquals("/database/showSQL", page(sql));
-        assertEquals("[BEGIN purge; END;]", value(sql, "plsqlList"));
+        assertTrue(sql, shown(sql).contains("job_name => '\"SCOTT\".\"J1\"',  job_type => 'PLSQL_BLOCK',  job_action => 'BEGIN"
+                                            + " purge(''x''); END;',  start_date => TO_TIMESTAMP")
+                        && shown(sql).contains("attribute=>'job_priority', value=> 2);"));
+        String sqlPlus = URLDecoder.decode(event("launchExecuteSQL", form), StandardCharsets.UTF_8);
+        assertTrue(sqlPlus, sqlPlus.contains("executeSQL?") && sqlPlus.contains(shown(sql).substring(1, shown(sql).length() - 1)));
+        String refused = event("showSql", form.replace("2027-03-01+10:00", "soon"));
+        assertTrue(refused, page(refused).equals("/database/instance/schr/job") && refused.contains("startDate=Not a date"));
         assertTrue(event("showSql", "otype=JOB" + FORM + "&jobName=").contains("Enter a name for the job."));
         assertEquals("/database/instance/schr/job", page(event("finishShowSql", "otype=JOB&prevPage=/database/instance/schr/job")));
     }
@@ -181,8 +199,9 @@ public class JobControllerTest
                         && log.contains("value => 'NOT_STARTED'") && log.contains("evaluate_running_chain"));
         assertEquals("RT_60", value(event("refresh", job + "&refreshChoice=RT_60"), "refreshChoice"));
         // the run's chain steps are found with a (+) outer join, which the stand-in database has not
-        String status = event("viewStatus", job + "&pageName=status&log_id=101");
-        assertTrue(status, page(status).equals("/database/instance/schr/jobStatus") && status.contains("class=\"errors\""));
+        String status = event("viewStatus", "sname=SCOTT&oname=CLEANUP&pageName=status&log_id=101");
+        assertTrue(status, page(status).equals("/database/instance/schr/jobStatus") && status.contains("class=\"errors\"")
+                           && value(status, "completedStatus").equals("SUCCEEDED") && value(status, "completedDuration").equals("2.0"));
     }
 
     @Test
@@ -225,6 +244,9 @@ public class JobControllerTest
         assertEquals("/database/instance/schr/job", page(event("operationsGo", job + FORM + "&eventFailed=on")));
         String rac = event("switchRacInstance", job + "&instance=orcl2");
         assertTrue(rac, rac.startsWith("redirect:") && rac.contains("target=orcl2") && rac.contains("event=doLoad"));
+        // back on the same instance, the view page that the switch left
+        String back = console.get(rac.substring(rac.indexOf("/console/") + 9).replace("target=orcl2", "target=orcl"));
+        assertEquals("/database/instance/schr/viewJob", page(back));
         String sqlPlus = event("launchExecuteSQL", job + FORM);
         assertTrue(sqlPlus, sqlPlus.startsWith("redirect:") && sqlPlus.contains("executeSQL"));
     }
