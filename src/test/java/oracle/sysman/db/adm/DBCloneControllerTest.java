@@ -145,6 +145,15 @@ public class DBCloneControllerTest
     }
 
     @Test
+    public void wizardStartedFromTheConsoleFunctionsGoesOn() throws Exception
+    {
+        post("event=resetECM&cloneTest=true");
+        post("event=startWizECM");
+        post("event=continueEvent&pageName=database/dbclone/dbClone_StartingPage");
+        assertPage("dbClone_SourceOptions", null);
+    }
+
+    @Test
     public void sourceThatIsTheRepositoryIsRefused() throws Exception
     {
         get("event=reset");
@@ -257,6 +266,7 @@ public class DBCloneControllerTest
         assertEquals(file.getParent(), value("dfDir"));
         post("event=revertCustomize&pageName=database/dbclone/dbClone_DestOptions");
         assertPage("dbClone_DestOptions", "The file locations have been set back to the defaults.");
+        assertEquals(HOME1 + "/oradata/c1", value("dfDir"));
         post("event=changeUseRecArea&pageName=database/dbclone/dbClone_DestOptions&useOMFRecArea=false");
         assertEquals("false", value("useOMFRecArea"));
         post("event=toggleFileTransfer&pageName=database/dbclone/dbClone_DestOptions&fileTransferOrShare=SHARE");

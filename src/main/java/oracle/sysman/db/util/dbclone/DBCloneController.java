@@ -879,6 +879,8 @@ public class DBCloneController extends ConvertController implements
 		String dbName = oldBean.getDatabaseName();
 		String newCloneType = oldBean.getNewCloneType();
 		String backupType = oldBean.getBackupType();
+		String type = oldBean.getType();
+		boolean cloneTest = oldBean.getCloneTest();
 
         removeCachedObject(pageInfo, "dbCloneBean");
         DBCloneBean bean = (DBCloneBean) getBean(pageInfo);
@@ -888,6 +890,8 @@ public class DBCloneController extends ConvertController implements
         bean.setDatabaseName(dbName);
         bean.setNewCloneType(newCloneType);
         bean.setBackupType(backupType);
+        bean.setType(type);
+        bean.setCloneTest(cloneTest);
         setCachedObject(pageInfo, "dbCloneBean", bean);
         return bean;
     } // getBeanForInitialization(PageInfo)
@@ -1072,6 +1076,8 @@ public class DBCloneController extends ConvertController implements
                 NLSUtil.getBundle(DBCloneCommonMsg.class.getName(), request);
             Hashtable errors = new Hashtable();
             if (bean != null) {
+                // no old directory choice: the tables are made again from the template
+                bean.m_oldAllDir = null;
                 bean.setUpTableInitialSettings(errors);
                 bean.resetOldDestDbName();
             }

@@ -24,7 +24,6 @@ public class DBCloneAttributes
     private String m_jobName;
     private String m_jobDescription;
     private ScheduleBean m_schedule;
-    private String m_srcDbName;
     private String m_destHostName;
     private TemplateAttributes m_templateAttributes;
     private OracleConnection m_repConn;
@@ -42,7 +41,8 @@ public class DBCloneAttributes
     public String getJobName() { return m_jobName; }
     public String getJobDescription() { return m_jobDescription; }
     public ScheduleBean getSchedule() { return m_schedule; }
-    public String getSrcDbName() { return m_srcDbName; }
+    /** The source's console target, which its template was read for. */
+    public String getSrcDbName() { return m_templateAttributes.targetName; }
     public String getDestHostName() { return m_destHostName; }
     public OracleConnection getRepConnection() { return m_repConn; }
 
@@ -50,7 +50,6 @@ public class DBCloneAttributes
                                  String hostPassword, PDPRuntime pdp, Hashtable pdpValues, String bsLocation,
                                  String dbUser, String dbPassword, String dbVersion)
     {
-        m_srcDbName = dbName;
         put("src_host", host);
         put("src_db_name", dbName);
         put("src_sid", sid);

@@ -15,6 +15,6 @@ public class DatabaseFileItem
 
     public String toString()
     {
-        return name + " -> " + newName;
+        return name == null ? newName : name + " -> " + newName;
     }
 }

@@ -13,6 +13,6 @@ public class DirObjAttributes
 
     public String toString()
     {
-        return dirName + ": " + dir + " -> " + newDir;
+        return (dirName == null ? "" : dirName + ": ") + dir + " -> " + newDir;
     }
 }

@@ -10,6 +10,8 @@ import oracle.sysman.emo.util.convert.TargetAttributes;
  */
 public class TemplateAttributes extends TargetAttributes
 {
+    /** The console target (of type oracle_database) the template was read for. */
+    public String targetName;
     /** Rows: name, tablespace, status, size (KB), destination name, file id. */
     public ArrayList datafileList;
     /** Rows: directory object, path, destination path. */

@@ -68,6 +68,7 @@ public class TemplateManager
                                                            String targetName) throws SQLException
     {
         TemplateAttributes t = new TemplateAttributes();
+        t.targetName = targetName;
         CommonAttributes c = t.commAttr;
         try
         {
@@ -84,9 +85,9 @@ public class TemplateManager
             c.sga_max_size = parameter(conn, "sga_max_size");
             c.shared_pool_size = parameter(conn, "shared_pool_size");
             c.pga_aggregate_target = parameter(conn, "pga_aggregate_target");
-            c.tempSpace = value(conn, "SELECT CEIL(NVL(MAX(BYTES), 0) / 1048576) FROM DBA_DATA_FILES", "0");
-            c.totalSpace = value(conn, "SELECT CEIL(((SELECT NVL(SUM(BYTES), 0) FROM DBA_DATA_FILES)"
-                                 + " + (SELECT NVL(SUM(BYTES), 0) FROM DBA_TEMP_FILES)) / 1048576) FROM DUAL", "0");
+            c.tempSpace = value(conn, "SELECT CAST(CEIL(NVL(MAX(BYTES), 0) / 1048576) AS NUMBER(20)) FROM DBA_DATA_FILES", "0");
+            c.totalSpace = value(conn, "SELECT CAST(CEIL(((SELECT NVL(SUM(BYTES), 0) FROM DBA_DATA_FILES)"
+                                 + " + (SELECT NVL(SUM(BYTES), 0) FROM DBA_TEMP_FILES)) / 1048576) AS NUMBER(20)) FROM DUAL", "0");
             String home = ClusterUtil.getPropValue(repConn, targetName, "oracle_database", "OracleHome");
             c.oracleHome = home == null ? "" : home;
             c.osName = value(repConn, "SELECT NAME FROM MGMT$OS_SUMMARY WHERE HOST = ?", "", c.hostName);
