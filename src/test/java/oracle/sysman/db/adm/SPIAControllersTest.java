@@ -2,6 +2,7 @@ package oracle.sysman.db.adm;
 
 import static oracle.sysman.db.adm.DatabaseObjectsSearchControllerTest.hasRow;
 import static oracle.sysman.db.adm.DatabaseObjectsSearchControllerTest.value;
+import static oracle.sysman.db.adm.RacClusterSitemapControllerTest.attr;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -186,6 +187,12 @@ public class SPIAControllersTest
     }
 
     @Test
+    public void optimizerStatsPageCancelsToItself() throws Exception
+    {
+        assertEquals("/console/database/instance/SPIAOptimizerStats?" + T, attr(get("database/instance/SPIAOptimizerStats", "event=doLoad"), "cancelURL"));
+    }
+
+    @Test
     public void monitoringTrunkEvents() throws Exception
     {
         assertTrue(get(CHECKLIST, "event=sort&" + TASK).contains("spia/checklist</h1>"));
@@ -198,10 +205,11 @@ public class SPIAControllersTest
                     "INSERT INTO SYS.MGMT_CURRENT_AVAILABILITY (TARGET_GUID, CURRENT_STATUS) VALUES ('G1', 0)");
         String down = CHECKLIST + "?target=downdb&type=oracle_database&datasource=SGA";
         console.http = ConsoleClient.newSession();
-        assertTrue(console.get(down).contains("<h1 class=\"page\">/database/instance/hostLogin.jsp</h1>"));
+        assertTrue(console.get(down + "&event=view&task_id=101").contains("<h1 class=\"page\">/database/instance/hostLogin.jsp</h1>"));
         assertTrue(console.get(down + "&event=hostLogin&sgaUser=oracle&sgaPasswd=nope")
                    .contains("Host Credentials=The host user name or password is not valid."));
-        assertEquals("redirect:" + console.host.getBaseUrl() + "/console/" + down,
+        assertEquals("redirect:" + console.host.getBaseUrl() + "/console/" + down + "&event=view&task_id=101",
                      console.get(down + "&event=hostLogin&sgaUser=oracle&sgaPasswd=secret"));
+        assertTrue(console.get(down + "&event=view&task_id=101").contains("<b>Database Error</b> There is no connection to the database."));
     }
 }

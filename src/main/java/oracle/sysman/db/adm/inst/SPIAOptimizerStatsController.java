@@ -200,8 +200,7 @@ public class SPIAOptimizerStatsController extends SPIAParameterChangeController
     
     String cancelURL = LinkingUtil.getCancelUrl(request,DEST_CONTROLLER);
     
-    // The attribute key is the URL value itself, not "cancelURL".
-    request.setAttribute(cancelURL,cancelURL);
+    request.setAttribute("cancelURL",cancelURL);
     
     // Both links carry cancelURL, so leaving the statistics pages returns the user to this
     // controller.

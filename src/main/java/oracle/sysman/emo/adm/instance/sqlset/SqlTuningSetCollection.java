@@ -2,8 +2,11 @@ package oracle.sysman.emo.adm.instance.sqlset;
 
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.ResourceBundle;
 import java.util.Vector;
 
+import oracle.sysman.db.rsc.DBObjectMsg;
 import oracle.sysman.emo.adm.DBMonitoringObject;
 import oracle.sysman.util.jdbc.EMConnection;
 import oracle.sysman.util.jdbc.JDBCUtil;
@@ -27,6 +30,8 @@ public class SqlTuningSetCollection extends DBMonitoringObject
   protected void init(EMConnection conn) throws Exception
   {
     m_rows.clear();
+    if (conn == null)
+      throw new SQLException(ResourceBundle.getBundle(DBObjectMsg.class.getName(), getLocale()).getString("NO_DB_CONNECTION"));
     PreparedStatement stmt = null;
     ResultSet rs = null;
     try

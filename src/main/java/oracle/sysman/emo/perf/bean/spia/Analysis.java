@@ -11,6 +11,7 @@ import java.util.ResourceBundle;
 import java.util.Vector;
 
 import oracle.sysman.db.adm.util.BeanUtils;
+import oracle.sysman.db.rsc.DBObjectMsg;
 import oracle.sysman.db.rsc.inst.SPIAMsg;
 import oracle.sysman.emSDK.sch.ScheduleBean;
 import oracle.sysman.emSDK.util.check.SQLCheckUtil;
@@ -122,6 +123,14 @@ public class Analysis extends DBMonitoringObject
     }
   }
 
+  /** The bean's connection; none (the target is read in memory access mode) is an SQLException. */
+  protected EMConnection connection() throws SQLException
+  {
+    if (getConnection() == null)
+      throw new SQLException(ResourceBundle.getBundle(DBObjectMsg.class.getName(), getLocale()).getString("NO_DB_CONNECTION"));
+    return getConnection();
+  }
+
   private PreparedStatement query(EMConnection conn, String sql) throws SQLException
   {
     PreparedStatement stmt = conn.prepareStatement(sql);
@@ -157,7 +166,7 @@ public class Analysis extends DBMonitoringObject
   /** Creates the task on its tuning set, owned by the logged in user. */
   public void createSpiaTask() throws SQLException
   {
-    CallableStatement stmt = getConnection().prepareCall(CREATE_TASK_PLSQL);
+    CallableStatement stmt = connection().prepareCall(CREATE_TASK_PLSQL);
     try
     {
       stmt.setString(1, getTaskNameForSql());
@@ -231,7 +240,7 @@ public class Analysis extends DBMonitoringObject
     ResultSet rs = null;
     try
     {
-      stmt = getConnection().prepareStatement(DB_LINK_SQL);
+      stmt = connection().prepareStatement(DB_LINK_SQL);
       stmt.setString(1, BeanUtils.prepForSQL(link));
       stmt.setString(2, m_loggedInUserName);
       rs = stmt.executeQuery();
@@ -386,7 +395,7 @@ public class Analysis extends DBMonitoringObject
   protected String submitJob(String jobName, String action, ScheduleBean schedule) throws SQLException
   {
     Date start = (schedule != null && "later".equals(schedule.getStartType())) ? schedule.getStartDate() : null;
-    CallableStatement stmt = getConnection().prepareCall(CREATE_JOB_PLSQL);
+    CallableStatement stmt = connection().prepareCall(CREATE_JOB_PLSQL);
     try
     {
       stmt.setString(1, jobName);

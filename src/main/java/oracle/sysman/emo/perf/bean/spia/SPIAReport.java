@@ -3,7 +3,9 @@ package oracle.sysman.emo.perf.bean.spia;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.ResourceBundle;
 
+import oracle.sysman.db.rsc.DBObjectMsg;
 import oracle.sysman.util.jdbc.EMConnection;
 import oracle.sysman.util.jdbc.JDBCUtil;
 
@@ -17,10 +19,12 @@ public class SPIAReport
 
   /**
    * The name, owner and description (empty when it has none) of the task with this id.
-   * @throws SQLException when no task has it
+   * @throws SQLException when no task has it, or there is no connection (the target is read in memory access mode)
    */
   public static String[] getTaskInfo(String taskID, EMConnection conn) throws SQLException
   {
+    if (conn == null)
+      throw new SQLException(ResourceBundle.getBundle(DBObjectMsg.class.getName()).getString("NO_DB_CONNECTION"));
     PreparedStatement stmt = conn.prepareStatement(TASK_INFO_SQL);
     ResultSet rs = null;
     try

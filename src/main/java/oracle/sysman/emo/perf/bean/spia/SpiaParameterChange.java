@@ -37,7 +37,7 @@ public class SpiaParameterChange extends Analysis
   {
     if (m_parameterName == null || m_parameterName.trim().length() == 0)
       return null;
-    EMConnection conn = getConnection();
+    EMConnection conn = connection();
     PreparedStatement stmt = conn.prepareStatement(PARAM_SQL);
     ResultSet rs = null;
     try
