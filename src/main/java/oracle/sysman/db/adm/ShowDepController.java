@@ -9,6 +9,7 @@ import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
 
 import oracle.sysman.db.rsc.DBObjectMsg;
+import oracle.sysman.emSDK.admObj.AdminObject;
 import oracle.sysman.emSDK.admObj.AdminObjectException;
 import oracle.sysman.emSDK.svlt.PageInfo;
 import oracle.sysman.emSDK.util.jdk.NLSUtil;
@@ -59,6 +60,12 @@ public class ShowDepController extends DBController
             request.setAttribute("errors", errors);
         request.setAttribute("cancelURL", request.getParameter("cancelURL"));
         return dependents ? SHOW_DEPENDENTS_PAGE : SHOW_DEPENDENCIES_PAGE;
+    }
+
+    /** Only a type with a dependency query gets its admin bean: View, Index and Synonym have none here. */
+    protected AdminObject instantiateBean(PageInfo pageInfo, String event) throws AdminObjectException
+    {
+        return TableDependQuery.getQuerySourceType().equals(getRealOType(pageInfo)) ? super.instantiateBean(pageInfo, event) : null;
     }
 
     /** The page needs no admin bean: a type without one (view, index, synonym) shows its message. */

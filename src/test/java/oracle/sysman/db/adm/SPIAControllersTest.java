@@ -211,5 +211,10 @@ public class SPIAControllersTest
         assertEquals("redirect:" + console.host.getBaseUrl() + "/console/" + down + "&event=view&task_id=101",
                      console.get(down + "&event=hostLogin&sgaUser=oracle&sgaPasswd=secret"));
         assertTrue(console.get(down + "&event=view&task_id=101").contains("<b>Database Error</b> There is no connection to the database."));
+        for (String event : new String[] {"doLoad", "compare"})
+        {
+            String page = console.get(down + "&event=" + event + "&" + TASK);
+            assertTrue(page, page.contains("<th>message</th><td>An unexpected error occurred.") && !page.contains("NOT STARTED"));
+        }
     }
 }

@@ -48,7 +48,7 @@ public class ShowDepControllerTest
     {
         String page = console.get(PAGE.replace("otype=TABLE", "otype=VIEW").replace("oname=EMP", "oname=EMP_V") + "&event=go");
         assertTrue(page, page.contains("<h1 class=\"page\">/database/showdep/showDependencies</h1>")
-                         && page.contains("The dependencies of objects of the type VIEW can not be shown."));
+                         && page.contains("The dependencies of objects of the type VIEW can not be shown.") && !page.contains("errorBean"));
         page = console.get(DatabaseObjectsSearchControllerTest.PAGE + "&event=search&otype=TABLE&schemaName=SCOTT");
         assertFalse(page, page.contains("can not be shown"));
     }

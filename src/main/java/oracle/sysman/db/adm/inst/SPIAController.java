@@ -62,6 +62,12 @@ public abstract class SPIAController extends BaseController
   protected Analysis getAnalysisBean(PageInfo pageInfo)
   {
     Analysis analysis = (Analysis)getBean(pageInfo);
+    // a bean whose task could not be read (it has no steps) is made again, so each page shows why
+    if (analysis.getRowCount() == 0)
+    {
+      resetBean(pageInfo);
+      analysis = (Analysis)getBean(pageInfo);
+    }
     setStsCreationInformation(pageInfo, analysis);
     return analysis;
   }

@@ -80,11 +80,12 @@ public class Analysis extends DBMonitoringObject
     return MessageFormat.format(rb.getString("ANALYSIS_TASK"), new Object[] {getFullTaskNameForDisplay()});
   }
 
-  /** Reads the task, its tuning set and its trials; a new task (no name yet) reads nothing. */
+  /** Reads the task, its tuning set and its trials; a new task (no name yet) reads nothing. No connection is an SQLException. */
   protected void init(EMConnection conn) throws Exception
   {
     m_trials.clear();
-    if (conn == null || m_taskName == null || m_taskName.length() == 0)
+    conn = connection();
+    if (m_taskName == null || m_taskName.length() == 0)
       return;
     if (m_taskOwner == null)
       m_taskOwner = conn.getUserName().toUpperCase();
@@ -316,7 +317,8 @@ public class Analysis extends DBMonitoringObject
   public String getRefreshChoice() { return m_refreshChoice; }
   public void setRefreshChoice(String choice) { m_refreshChoice = choice; }
 
-  public int getRowCount() { return 6; }
+  /** The six steps; none when the task could not be read. */
+  public int getRowCount() { return getInit() ? 6 : 0; }
   public int getColumnCount() { return 3; }
 
   /** The checklist: each step (column 0), its state (1) and what it made (2). */
