@@ -1439,11 +1439,13 @@ protected Hashtable onJobSubmit(PageInfo pageInfo)
       
       if (sChoice.equalsIgnoreCase("ENABLE")) {
             executeCommand(pageInfo, "ENABLE");
-            ((Trigger)object).setEnable(true);
+            if (request.getAttribute("errors") == null)
+                ((Trigger)object).setEnable(true);
             return pageName;
       } else if (sChoice.equalsIgnoreCase("DISABLE")) {
             executeCommand(pageInfo, "DISABLE");
-            ((Trigger)object).setEnable(false);
+            if (request.getAttribute("errors") == null)
+                ((Trigger)object).setEnable(false);
             return pageName;
       }
       else {
@@ -1481,7 +1483,7 @@ protected Hashtable onJobSubmit(PageInfo pageInfo)
           MessageFormat msgFmt = new MessageFormat(rb.getString("CHANGES_DETECTED_MSG"));
           Object[] args = { rb.getString(sChoice) };
           hashtable.put("titleText",rb.getString("WARNING"));
-          hashtable.put("",msgFmt.format(args));
+          hashtable.put("mainText",msgFmt.format(args));
           request.setAttribute("errors", hashtable);
       
           return pageName;
@@ -1532,6 +1534,7 @@ protected Hashtable onJobSubmit(PageInfo pageInfo)
           if(commHandler != null)
             commHandler.commandIssued(commandIssuedStr, getEMConnection(pageInfo),
                 context);
+          request.setAttribute("operation_successful", getObjectEnableDisableSucMsg(pageInfo, commandIssuedStr));
         }catch (Exception e) {
           // catch an exception on an EBO commandIssued() call -
           // this could be an enable
@@ -1544,8 +1547,6 @@ protected Hashtable onJobSubmit(PageInfo pageInfo)
           errors.put("mainText",e.getMessage());
           request.setAttribute("errors", errors);
         }
-
-       request.setAttribute("operation_successful", getObjectEnableDisableSucMsg(pageInfo, commandIssuedStr));
       }
 
        private String getObjectEnableDisableSucMsg(PageInfo pageInfo, String commandIssuedStr)  {
@@ -2312,7 +2313,7 @@ protected Hashtable onJobSubmit(PageInfo pageInfo)
           if (!skipJSValidations) {
             /* Check for Javascript Injection in the back url and delete url */
             String queryString = request.getQueryString();
-            boolean jsInjFlag = checkForJavaScriptInjection(queryString);
+            boolean jsInjFlag = queryString != null && checkForJavaScriptInjection(queryString);
             if(jsInjFlag) {
 
               Hashtable j_errors = new Hashtable();
@@ -2985,7 +2986,10 @@ protected Hashtable onJobSubmit(PageInfo pageInfo)
           msg = rb.getString("SUCCESS_CREATE_OBJ");
         }
 
-        String errors = (String)request.getAttribute("errors");
+        Object errorsAttr = request.getAttribute("errors");
+        if (errorsAttr instanceof Hashtable)
+          errorsAttr = ((Hashtable)errorsAttr).get("mainText");
+        String errors = (errorsAttr instanceof String) ? (String)errorsAttr : null;
         if(errors!=null && errors.length()>0)
         {
           Hashtable info = new Hashtable();
