@@ -1381,11 +1381,13 @@ public abstract class DBController extends RootController {
 		// Any other main bean would throw ClassCastException here.
 		if(sChoice.equalsIgnoreCase("ENABLE")) {
 			executeCommand(pageInfo, "ENABLE");
-			((Trigger)object).setEnable(true);
+			if (request.getAttribute("errors") == null)
+				((Trigger)object).setEnable(true);
 			return pageName;
 		} else if(sChoice.equalsIgnoreCase("DISABLE")) {
 			executeCommand(pageInfo, "DISABLE");
-			((Trigger)object).setEnable(false);
+			if (request.getAttribute("errors") == null)
+				((Trigger)object).setEnable(false);
 			return pageName;
 		}
 		boolean sthChanged = false;
@@ -1418,7 +1420,7 @@ public abstract class DBController extends RootController {
 			Object[] args = {rb.getString(sChoice)};
 			hashtable.put("titleText", rb.getString("WARNING"));
 			// The message is stored under an empty key, not "mainText".
-			hashtable.put("", msgFmt.format(args));
+			hashtable.put("mainText", msgFmt.format(args));
 			request.setAttribute("errors", hashtable);
 			return pageName;
 
@@ -1464,6 +1466,8 @@ public abstract class DBController extends RootController {
 			if (commHandler != null)
 				commHandler.commandIssued(commandIssuedStr, getEMConnection(pageInfo),
 						context);
+			request.setAttribute("operation_successful",
+					getObjectEnableDisableSucMsg(pageInfo, commandIssuedStr));
 		} catch (Exception e) {
 			Hashtable errors = new Hashtable();
 			ResourceBundle rb = NLSUtil.getBundle(DBObjectMsg.class
@@ -1472,11 +1476,6 @@ public abstract class DBController extends RootController {
 			errors.put("mainText", e.getMessage());
 			request.setAttribute("errors", errors);
 		}
-
-		// The success message is set even if the command failed above, so the request can carry
-		// both errors and a success message.
-		request.setAttribute("operation_successful",
-				getObjectEnableDisableSucMsg(pageInfo, commandIssuedStr));
 	}
 
 	/*
@@ -2137,7 +2136,7 @@ public abstract class DBController extends RootController {
 
 				if (!skipJSValidations) {
 					String queryString = request.getQueryString();
-					boolean jsInjFlag = checkForJavaScriptInjection(queryString);
+					boolean jsInjFlag = queryString != null && checkForJavaScriptInjection(queryString);
 					// Any "javascript" in the query string, in any case, marks the request as an
 					// error. Each parameter that carries it is masked in the request with "#".
 					if (jsInjFlag) // Javascript Injection found in the query string
@@ -2830,9 +2829,10 @@ public abstract class DBController extends RootController {
 			} else {
 				msg = rb.getString("SUCCESS_CREATE_OBJ");
 			}
-			// This reads "errors" as a String. Elsewhere "errors" is set as a Hashtable, so this
-			// line would throw ClassCastException if a Hashtable were present.
-			String errors = (String) request.getAttribute("errors");
+			// Only a String "errors" attribute is taken here. Elsewhere "errors" is set as a
+			// Hashtable, which is left in place.
+			Object errorsAttr = request.getAttribute("errors");
+			String errors = (errorsAttr instanceof String) ? (String) errorsAttr : null;
 			if (errors != null && errors.length() > 0) {
 				Hashtable info = new Hashtable();
 				info.put("titleText", rb.getString("UPDATE_MESSAGE"));
