@@ -1191,12 +1191,14 @@ public abstract class DBController extends RootController
         if (sChoice == null) sChoice = "";
         if (sChoice.equalsIgnoreCase("ENABLE")) {
             executeCommand(pageInfo, "ENABLE");
-            ((Trigger)object).setEnable(true);
+            if (request.getAttribute("errors") == null)
+                ((Trigger)object).setEnable(true);
             return pageName;
         }
         if (sChoice.equalsIgnoreCase("DISABLE")) {
             executeCommand(pageInfo, "DISABLE");
-            ((Trigger)object).setEnable(false);
+            if (request.getAttribute("errors") == null)
+                ((Trigger)object).setEnable(false);
             return pageName;
         }
         boolean sthChanged = false;
@@ -1227,7 +1229,7 @@ public abstract class DBController extends RootController
                 MessageFormat msgFmt =   new MessageFormat((rb.getString("CHANGES_DETECTED_MSG")));
                 String args[] = { rb.getString(sChoice) } ;
                 hashtable.put("titleText", rb.getString("WARNING"));
-                hashtable.put("", msgFmt.format(args));
+                hashtable.put("mainText", msgFmt.format(args));
                 request.setAttribute("errors", hashtable);
                 return pageName;
         }
@@ -1276,6 +1278,7 @@ public abstract class DBController extends RootController
         try{
             if(commHandler != null)
                 commHandler.commandIssued(commandIssuedStr,getEMConnection(pageInfo),context);
+            request.setAttribute("operation_successful",getObjectEnableDisableSucMsg(pageInfo,commandIssuedStr));
         } catch (Exception e) {
             Hashtable errors = new Hashtable();
             ResourceBundle rb =
@@ -1285,7 +1288,6 @@ public abstract class DBController extends RootController
             errors.put("mainText", e.getMessage());
             request.setAttribute("errors",errors);
         }
-        request.setAttribute("operation_successful",getObjectEnableDisableSucMsg(pageInfo,commandIssuedStr));
     }
 
     private String getObjectEnableDisableSucMsg(PageInfo pageInfo,String commandIssuedStr)
@@ -1918,7 +1920,7 @@ public abstract class DBController extends RootController
                     if ( !skipJSValidations ) {
                         
                         String queryString = request.getQueryString();
-                        boolean jsInjFlag = checkForJavaScriptInjection( queryString );
+                        boolean jsInjFlag = queryString != null && checkForJavaScriptInjection( queryString );
                         if ( jsInjFlag ) 
                         {                    
                             // Create Hashtable for java script error message
@@ -2558,7 +2560,7 @@ public abstract class DBController extends RootController
                 msg = msgFmt.format(args);
             } else
             msg = rb.getString("SUCCESS_CREATE_OBJ");
-            String errors = (String) request.getAttribute("errors");
+            String errors = (request.getAttribute("errors") instanceof String) ? (String) request.getAttribute("errors") : null;
             if (errors != null && errors.length() > 0) {
                 Hashtable info = new Hashtable();
                 info.put("titleText", (rb.getString("UPDATE_MESSAGE")));

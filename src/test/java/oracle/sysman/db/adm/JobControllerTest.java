@@ -106,6 +106,8 @@ public class JobControllerTest
         assertTrue(log, log.contains("[\"SCOTT\".\"NIGHT_JOB\", PLSQL_BLOCK, BEGIN purge; END;, FREQ=DAILY, \"BATCH_CLASS\", 2,"));
         String created = console.get(done.substring(done.indexOf("/console/") + 9));
         assertTrue(created, created.contains("The object has been created."));
+        String failed = console.get(done.substring(done.indexOf("/console/") + 9) + "&operation_failed=ORA-00942");
+        assertTrue(failed, failed.contains("ORA-00942"));
     }
 
     @Test
@@ -130,6 +132,8 @@ public class JobControllerTest
                                         + " argument_value => '2000')") && log.endsWith("[weekly]\n"));
         assertFalse(log, log.contains("job_priority") || log.contains("raise_events") || log.contains("job_class"));
 
+        String warned = event("operationsGo", job + FORM + "&comment=monthly&eventFailed=on&selectedOperationChoice=CREATE_LIKE");
+        assertTrue(warned, warned.contains("<b>Warning</b> Changes were made on this page. Apply or revert them before you choose Create Like."));
         String sql = event("showSql", job + FORM + "&comment=monthly&eventFailed=on");
         assertTrue(sql, shown(sql).contains("attribute=>'comments', value=> 'monthly');") && !shown(sql).contains("raise_events"));
         assertEquals("weekly", value(event("revert", job + FORM), "comment"));
