@@ -129,8 +129,12 @@ public abstract class RootController
     public static Object getCachedObject(ServletContext context, HttpServletRequest request,
                                          String namespace, String key)
     {
-        Map entries = (Map) getCache(request).get(namespace);
-        return entries == null ? null : entries.get(key);
+        Map cache = getCache(request);
+        synchronized (cache)
+        {
+            Map entries = (Map) cache.get(namespace);
+            return entries == null ? null : entries.get(key);
+        }
     }
 
     /** Caches the value; a null value removes the key. */
@@ -143,21 +147,28 @@ public abstract class RootController
             return;
         }
         Map cache = getCache(request);
-        Map entries = (Map) cache.get(namespace);
-        if (entries == null)
+        synchronized (cache)
         {
-            entries = new HashMap();
-            cache.put(namespace, entries);
+            Map entries = (Map) cache.get(namespace);
+            if (entries == null)
+            {
+                entries = new HashMap();
+                cache.put(namespace, entries);
+            }
+            entries.put(key, value);
         }
-        entries.put(key, value);
     }
 
     public static void removeCachedObject(ServletContext context, HttpServletRequest request,
                                           String namespace, String key)
     {
-        Map entries = (Map) getCache(request).get(namespace);
-        if (entries != null)
-            entries.remove(key);
+        Map cache = getCache(request);
+        synchronized (cache)
+        {
+            Map entries = (Map) cache.get(namespace);
+            if (entries != null)
+                entries.remove(key);
+        }
     }
 
     private static Map getCache(HttpServletRequest request)
@@ -186,7 +197,13 @@ public abstract class RootController
         long now = System.currentTimeMillis();
         boolean expired = last != null && now - last.longValue() > DBController.CACHE_EXPIRATION_TIME;
         if (expired)
-            getCache(request).remove(namespace);
+        {
+            Map cache = getCache(request);
+            synchronized (cache)
+            {
+                cache.remove(namespace);
+            }
+        }
         setCachedObject(context, request, namespace, stampKey, Long.valueOf(now));
         return expired;
     }
