@@ -1,6 +1,7 @@
 package oracle.sysman.db.adm.inst.schr;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Hashtable;
 
 import javax.servlet.ServletException;
@@ -111,7 +112,9 @@ public class JobController extends DBController
         if (event.equals("doLoad"))
         {
             // the page the user was on (e.g. after switchRacInstance), with no form read
-            if (pageName != null && pageName.startsWith("/"))
+            if (pageName != null && Arrays.asList(JOB_PAGE, VIEW_PAGE, HISTORY_PAGE, HIST_DETAIL_PAGE, STATUS_PAGE, RUN_PAGE,
+                    PICKER_PAGE + "selectProgram", PICKER_PAGE + "selectClass", PICKER_PAGE + "selectProc",
+                    PICKER_PAGE + "selectChain", PICKER_PAGE + "selectAgent", PICKER_PAGE + "selectQueue").contains(pageName))
                 return pageName;
             event = "view";
         }
