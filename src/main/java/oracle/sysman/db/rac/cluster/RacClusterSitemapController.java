@@ -1942,8 +1942,8 @@ public class RacClusterSitemapController extends RacBaseController
         
     
     /**
-     * Shows a stop-blackout link when the status is "5" and a create link otherwise. parseInt
-     * throws on a null or non-numeric status, and this method has no catch of its own.
+     * Shows a stop-blackout link when the status is "5" and a create link otherwise. A null or
+     * non-numeric status gets the create link.
      */
     protected static void setupBlackoutButton(PageInfo pageInfo, RacCluster instance)
     {
@@ -1958,7 +1958,7 @@ public class RacClusterSitemapController extends RacBaseController
         URLGenerator ug = null;
         
         // status 5: target is under blackout
-        if (Integer.parseInt(instance.getCurrentStatus()) == 5)
+        if ("5".equals(instance.getCurrentStatus()))
         {
           request.setAttribute("isStopBlackout", Boolean.TRUE);
           request.setAttribute("isCreateBlackout", Boolean.FALSE);
