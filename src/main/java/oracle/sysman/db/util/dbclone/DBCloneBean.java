@@ -1401,12 +1401,13 @@ public class DBCloneBean extends ConvertBean implements DBCloneConstants
     int endIndex = value.indexOf(",", startIndex+length);
 
     // First ' ' after startIndex + length.  take whichever is
-    // higher.
+    // lower.
     int endIndex1 = value.indexOf(" ", startIndex+length);
-    // Both searches start after "LOCATION=", and a missing delimiter gives -1, so the larger index
-    // wins; e.g. "LOCATION=/a/b VALID_FOR=(X,Y)" ends at the space, while with no space or comma
-    // both are -1 and the value runs to the end.
-    endIndex = Math.max(endIndex, endIndex1);
+    // Both searches start after "LOCATION=", and a missing delimiter gives -1, so the smaller
+    // index that was found wins; e.g. "LOCATION=/a/b VALID_FOR=(X,Y)" ends at the space, while
+    // with no space or comma both are -1 and the value runs to the end.
+    if (endIndex == -1 || (endIndex1 != -1 && endIndex1 < endIndex))
+      endIndex = endIndex1;
 
     if(endIndex == -1)
       endIndex = value.length();
@@ -3876,15 +3877,22 @@ public class DBCloneBean extends ConvertBean implements DBCloneConstants
 				m_logger.debug("DBCloneBean.setSrcDbHostName(): targetName = " + targetName);
 			}
 
+			OracleConnection freshConn = null;
 			try
 			{
-				DBCloneDataSource.getRowFromResultSet(getFreshRepConnection(), sql, errors, row, targetName);
+				freshConn = getFreshRepConnection();
+				DBCloneDataSource.getRowFromResultSet(freshConn, sql, errors, row, targetName);
 			}
 			catch (SQLException e)
 			{
 				errors.put("titleText", getCloneBundle().getString("SQL_EXCEPTION_ERR"));
 				errors.put("mainText", e.getMessage());
 				return;
+			}
+			finally
+			{
+				if (freshConn != null)
+					JDBCUtil.close(freshConn);
 			}
 
 			// The lookup reports its own failures through errors. Once anything is in the table,
@@ -4007,15 +4015,22 @@ public class DBCloneBean extends ConvertBean implements DBCloneConstants
 
 		String row[] = new String[3];
 
+		OracleConnection freshConn = null;
 		try
 		{
-			DBCloneDataSource.getRowFromResultSet(getFreshRepConnection(), sql.toString(), errors, row, host);
+			freshConn = getFreshRepConnection();
+			DBCloneDataSource.getRowFromResultSet(freshConn, sql.toString(), errors, row, host);
 		}
 		catch (SQLException e)
 		{
 			errors.put("titleText", getCloneBundle().getString("SQL_EXCEPTION_ERR"));
 			errors.put("mainText", e.getMessage());
 			return;
+		}
+		finally
+		{
+			if (freshConn != null)
+				JDBCUtil.close(freshConn);
 		}
 
 		if (errors != null && !errors.isEmpty())
@@ -4312,15 +4327,22 @@ public class DBCloneBean extends ConvertBean implements DBCloneConstants
 
 		String row[] = new String[1];
 
+		OracleConnection freshConn = null;
 		try
 		{
-			DBCloneDataSource.getRowFromResultSet(this.getFreshRepConnection(), sql.toString(), errors, row);
+			freshConn = this.getFreshRepConnection();
+			DBCloneDataSource.getRowFromResultSet(freshConn, sql.toString(), errors, row);
 		}
 		catch (SQLException e)
 		{
 			errors.put("titleText", getCloneBundle().getString("SQL_EXCEPTION_ERR"));
 			errors.put("mainText", e.getMessage());
 			return;
+		}
+		finally
+		{
+			if (freshConn != null)
+				JDBCUtil.close(freshConn);
 		}
 
 		// On a lookup error the sequence is blanked. The suffixes below are still overwritten, so
@@ -6455,7 +6477,7 @@ public class DBCloneBean extends ConvertBean implements DBCloneConstants
     String maskName = null;
 
     // get script one by one
-    for (int i = 0; i < m_selectedMask.getMax(); i++) {
+    for (int i = 0; m_selectedMask != null && i < m_selectedMask.getMax(); i++) {
       DictionaryData d = (DictionaryData) m_selectedMask.getActualItem(i);
       // A null row leaves maskName holding the previous mask's name, or null on the first row, and
       // that name is then used in the prompts and the query.
@@ -6483,6 +6505,7 @@ public class DBCloneBean extends ConvertBean implements DBCloneConstants
         m_logger.debug("DBCloneBean.getMaskScript(): Exception encoutered: "
               + e.toString());
         e.printStackTrace();
+        throw new RuntimeException(e);
       } finally {
         JDBCUtil.close(statement, resultSet);
       }
@@ -6510,13 +6533,14 @@ public class DBCloneBean extends ConvertBean implements DBCloneConstants
       clobStream = clob.getCharacterStream();
       int nchars = 0;
       char[] buffer = new char[len];
-      // A read of 0 chars does not end the loop; only -1 does. Any failure is printed and whatever
-      // was read so far is returned, so a caller cannot tell a truncated script from a whole one.
+      // A read of 0 chars does not end the loop; only -1 does. Any failure is printed and then
+      // thrown on as an unchecked exception, so a partial script is never returned.
       while (len > 0 && (nchars = clobStream.read(buffer, 0, len)) != -1) {
         temp.append(buffer, 0, nchars);
       }
     } catch (Exception excp) {
       excp.printStackTrace();
+      throw new RuntimeException(excp);
     } finally {
       try {
         if (clobStream != null) {
