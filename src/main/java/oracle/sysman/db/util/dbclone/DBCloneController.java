@@ -2100,7 +2100,7 @@ public class DBCloneController extends ConvertController implements
 		String oldIndex = bean.getVisitingIndex();
 
 		if ((oldIndex == null) || (oldIndex.length() == 0)
-			|| (wizardIndex.compareTo(oldIndex) > 0)) {
+			|| ((wizardIndex != null) && (wizardIndex.compareTo(oldIndex) > 0))) {
 			goingForward = true;
 		}
 
@@ -2665,7 +2665,7 @@ public class DBCloneController extends ConvertController implements
                                 .debug("DBCloneController._redirectIfNotLoggedIn(): bsUsage: " +
                                        value);
                     }
-                    if (value.equals("EXISTING_BS")) {
+                    if ((value != null) && value.equals("EXISTING_BS")) {
 
                         DBCloneBeanValidator.verifyTargetExists(request.getParameter("hostName"),
                                                                 "host", errors,
