@@ -113,10 +113,10 @@ public interface DBCloneSqlList
 	  "FROM ( " +
 	  "SELECT    bytes " +
 	  "  FROM      v$datafile " +
-	  "   UNION " +
+	  "   UNION ALL " +
 	  "  SELECT    bytes " +
 	  "  FROM      v$tempfile "+
-	  "   UNION " +
+	  "   UNION ALL " +
 	  "  SELECT    bytes "+
 	  "  FROM      v$log " +
 	  ") ";
