@@ -277,9 +277,9 @@ public abstract class DBObject extends AdminObject implements Validation {
 
       public String commit(String jobName) throws AdminObjectException
       { 
-    		// Edit statements are wrapped in one anonymous PL/SQL block so a single scheduler job
-    		// runs them all.
-    		Vector jobAction = getEditSQLs(); 
+    		// Create or edit statements, by mode, are wrapped in one anonymous PL/SQL block so a
+    		// single scheduler job runs them all.
+    		Vector jobAction = isCreating() ? getCreateSQLs() : getEditSQLs(); 
 			jobAction.iterator();
 			jobAction.trimToSize();
     		String[] jobArray = new String[jobAction.size()];
