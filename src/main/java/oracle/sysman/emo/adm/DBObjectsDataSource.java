@@ -450,6 +450,7 @@ public class DBObjectsDataSource
         m_selectionList = new Vector();
         m_exceedMaxRowCount = false;
         m_firstRow = 0;
+        m_sortColumn = -1;
     }
 
     /**
