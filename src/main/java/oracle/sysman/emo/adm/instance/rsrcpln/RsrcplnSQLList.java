@@ -179,7 +179,7 @@ public class RsrcplnSQLList
     "    if oname is null or oname = '' then \n" +
     "        myexecute := myexecute||''''''; \n" +
     "    else \n" +
-    "        myexecute := myexecute||''''||oname||''''; \n" +
+    "        myexecute := myexecute||''''||replace(oname,'''','''''')||''''; \n" +
     "    end if; \n" +
     "    IF spfileValue is not NULL then \n" +
     "        EXECUTE IMMEDIATE myexecute||' scope=BOTH'; \n" +
