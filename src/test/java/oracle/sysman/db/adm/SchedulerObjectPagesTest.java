@@ -110,14 +110,14 @@ public class SchedulerObjectPagesTest
                     + " ('SCOTT', 'ETL', 'R2', 'S1 COMPLETED', 'START S2'), ('SCOTT', 'ETL', 'SCHED_RULE$1', 'TRUE', 'START S1')");
         String etl = "sname=SCOTT&oname=ETL";
         assertEquals("[S1, S2]", value(page(c, "CHAIN", etl + "&event=edit"), "stepName"));
-        // S1 paused, S2 and R2 left out, the rule the database named given another action
+        // S1 paused, S2 and R2 left out, the rule the database named given another action: dropped, then defined
         page(c, "CHAIN", etl + "&event=apply&stepName=S1&stepPause=TRUE&ruleName=SCHED_RULE$1&ruleAction=END");
         String edit = sent();
         assertTrue(edit, edit.startsWith("BEGIN\n  sys.dbms_scheduler.disable('\"SCOTT\".\"ETL\"')")
                          && edit.endsWith("sys.dbms_scheduler.enable('\"SCOTT\".\"ETL\"'); \nEND;\n []\n"));
         assertHas(edit, "attribute => 'pause',\n     value => TRUE", "drop_chain_step( \n     chain_name => '\"SCOTT\".\"ETL\"',"
                   + "\n     step_name => '\"S2\"'", "drop_chain_rule(", "rule_name => 'R2'", "action => 'END'");
-        assertFalse(edit, edit.contains("rule_name => 'SCHED_RULE$1'"));
+        assertHas(edit, "rule_name => 'SCHED_RULE$1');\n  sys.dbms_scheduler.define_chain_rule(");
         assertHas(delete(c, "CHAIN", etl), "drop_chain('\"SCOTT\".\"ETL\"')");
     }
 

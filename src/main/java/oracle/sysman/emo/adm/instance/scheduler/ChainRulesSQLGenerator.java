@@ -95,6 +95,9 @@ public class ChainRulesSQLGenerator extends DBObjectSQLGenerator
          } else {
             // Found, so check if it is equal and if not, re-create SQL
             if (!ruleCurrent.equals(ruleOrig)) {
+               if (!"FALSE".equals(ruleCurrent.getSystemGeneratedFlag())) {
+                  appendRuleDropSQL(strbuf, ruleName, chainName); // Redefined without its name, so drop the old one
+               }
                appendRuleCreateSQL(strbuf, ruleCurrent, chainName);
             }
             rulesMap.remove(ruleName);    
