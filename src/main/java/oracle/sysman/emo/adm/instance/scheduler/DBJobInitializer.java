@@ -160,7 +160,7 @@ public class DBJobInitializer extends EMObjectInitializer
         String action = job.m_action;
         int dot = action.indexOf('.');
         String schema = dot > 0 ? unquote(action.substring(0, dot)) : "";
-        String name = dot > 0 ? unquote(action.substring(dot + 1)) : unquote(action);
+        String name = unquoteParts(dot > 0 ? action.substring(dot + 1) : action);
         if ("2".equals(job.m_cmdType))
             job.m_plsql = action;
         else if ("3".equals(job.m_cmdType))
@@ -177,7 +177,7 @@ public class DBJobInitializer extends EMObjectInitializer
         }
         // a procedure or chain action is kept quoted, as the job gives its action
         if ("3".equals(job.m_cmdType) || "5".equals(job.m_cmdType))
-            job.m_action = (schema.length() > 0 ? BeanUtils.addQuotes(schema) + "." : "") + BeanUtils.addQuotes(name);
+            job.m_action = (schema.length() > 0 ? BeanUtils.addQuotes(schema) + "." : "") + quoteParts(name);
     }
 
     /**
@@ -244,6 +244,26 @@ public class DBJobInitializer extends EMObjectInitializer
     {
         return "TRUNC(EXTRACT(DAY FROM " + col + ")*24*60+EXTRACT(HOUR FROM " + col + ")*60+EXTRACT(MINUTE FROM " + col
             + ")+EXTRACT(SECOND FROM " + col + ")/60,2)";
+    }
+
+    /** The dot-separated parts of a name, each unquoted. */
+    private static String unquoteParts(String name)
+    {
+        String[] parts = name.split("\\.");
+        StringBuilder sb = new StringBuilder();
+        for (int p = 0; p < parts.length; p++)
+            sb.append(p > 0 ? "." : "").append(unquote(parts[p]));
+        return sb.toString();
+    }
+
+    /** The dot-separated parts of a name, each quoted. */
+    private static String quoteParts(String name)
+    {
+        String[] parts = name.split("\\.");
+        StringBuilder sb = new StringBuilder();
+        for (int p = 0; p < parts.length; p++)
+            sb.append(p > 0 ? "." : "").append(BeanUtils.addQuotes(parts[p]));
+        return sb.toString();
     }
 
     private static String unquote(String name)
