@@ -37,7 +37,7 @@ public class JobControllerTest
                     "INSERT INTO SYS.DBA_SCHEDULER_JOBS (OWNER, JOB_NAME, JOB_TYPE, JOB_ACTION, NUMBER_OF_ARGUMENTS,"
                     + " SCHEDULE_TYPE, REPEAT_INTERVAL, JOB_CLASS, ENABLED, JOB_PRIORITY, LOGGING_LEVEL, RAISE_EVENTS,"
                     + " COMMENTS, STATE) VALUES ('SCOTT', 'CLEANUP', 'STORED_PROCEDURE', 'SCOTT.NAP', 1, 'CALENDAR',"
-                    + " 'FREQ=DAILY', 'DEFAULT_JOB_CLASS', 'TRUE', 3, 'RUNS', 'JOB_FAILED', 'nightly', 'SCHEDULED'),"
+                    + " 'FREQ=DAILY', 'DEFAULT_JOB_CLASS', 'TRUE', 3, 'RUNS', 'JOB_FAILED,JOB_OVER_MAX_DUR', 'nightly', 'SCHEDULED'),"
                     + " ('SCOTT', 'RUN_CHAIN', 'CHAIN', '\"SCOTT\".\"LOAD_CHAIN\"', 0, 'IMMEDIATE', NULL, NULL, 'TRUE', 3,"
                     + " 'OFF', NULL, NULL, 'RUNNING')",
                     "INSERT INTO SYS.DBA_SCHEDULER_JOB_ARGS (OWNER, JOB_NAME, ARGUMENT_POSITION, VALUE)"
@@ -137,6 +137,10 @@ public class JobControllerTest
         String sql = event("showSql", job + FORM + "&comment=monthly&eventFailed=on");
         assertTrue(sql, shown(sql).contains("attribute=>'comments', value=> 'monthly');") && !shown(sql).contains("raise_events"));
         assertEquals("weekly", value(event("revert", job + FORM), "comment"));
+        // an event the form has no box for is kept
+        event("apply", job + FORM + "&comment=weekly&eventFailed=on&eventStarted=on");
+        assertTrue(console.plsqlLog(), console.plsqlLog().contains("value=>dbms_scheduler.job_started + dbms_scheduler.job_failed"
+                                                                  + " + dbms_scheduler.job_over_max_dur"));
         String cancel = event("cancel", job + "&cancelURL=/console/database/databaseObjectsSearch%3Fevent%3Dredisplay");
         assertEquals("redirect:" + console.host.getBaseUrl() + "/console/database/databaseObjectsSearch?event=redisplay", cancel);
     }

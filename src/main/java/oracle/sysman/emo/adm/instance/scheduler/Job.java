@@ -6918,7 +6918,7 @@ public class Job extends SchemaObject
                ("1".equals(current.m_scheduleTypeAttributes.m_uiScheduleType) ||
                 "7".equals(current.m_scheduleTypeAttributes.m_uiScheduleType) ||
                 "2".equals(current.m_scheduleTypeAttributes.m_uiScheduleType) ||
-                "6".equals(original.m_scheduleTypeAttributes.m_uiScheduleType)))
+                "6".equals(current.m_scheduleTypeAttributes.m_uiScheduleType)))
         strbuf.append(getEAttrNullSQL(jobEName, "schedule_name"));
     }
     if ("2".equals(current.m_scheduleTypeAttributes.m_uiScheduleType) ||
@@ -7236,7 +7236,7 @@ public class Job extends SchemaObject
     }
     else
     {
-      if (original.m_maxRunDuration != null && ! origRaiseEvents.equals(""))
+      if (origRaiseEvents != null && ! origRaiseEvents.equals(""))
         strbuf.append(getEAttrSQLVal(jobEName, "raise_events", "0"));
     }
     // max_failues
@@ -7831,6 +7831,16 @@ public class Job extends SchemaObject
         isfirst = false;
 
       sb.append("dbms_scheduler.job_sch_lim_reached");
+    }
+    // Over Max Duration
+    if ("TRUE".equals(attr.m_job_over_max_dur))
+    {
+      if (!isfirst)
+        sb.append(" + ");
+      else
+        isfirst = false;
+
+      sb.append("dbms_scheduler.job_over_max_dur");
     }
     // Disabled
     if ("TRUE".equals(attr.m_job_disabled))
