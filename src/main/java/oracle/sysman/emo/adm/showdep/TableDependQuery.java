@@ -114,8 +114,8 @@ public class TableDependQuery extends DependQuery
         String tableTSQuery;
         String partitionsTSQuery;
         // Sets m_partitioned and m_bIOT, which choose the tablespace queries below, so it must run
-        // before them. The flags are never reset, so a later call on the same instance keeps any
-        // flag set by an earlier table.
+        // before them. Both flags are cleared first, so each call reflects only the current
+        // table.
         checkTableType( schema, name );
         
         partitionsTSQuery = "";
@@ -426,12 +426,14 @@ public class TableDependQuery extends DependQuery
     public boolean isConstrRelevant() { return true; }
 
     /**
-     * Reads the partitioned and iot_type columns for one table into the two flags. Before 8.0 it
-     * returns at once and both flags stay as they were. If no row matches, the flags are left
-     * unchanged.
+     * Reads the partitioned and iot_type columns for one table into the two flags. Both flags are
+     * cleared first; before 8.0 it then returns at once and both flags stay false. If no row
+     * matches, both flags stay false.
      */
     protected void checkTableType(String schemaName, String tableName) throws AdminObjectException
     {
+        m_partitioned = false;
+        m_bIOT = false;
         if ( compareDBVersionTo( "8.0" ) < 0 )
             return;
 
