@@ -35,7 +35,8 @@ public class RacClusterSitemapControllerTest
         "INSERT INTO MGMT$METRIC_CURRENT (TARGET_NAME, TARGET_TYPE, METRIC_NAME, KEY_VALUE, METRIC_COLUMN, VALUE, COLLECTION_TIMESTAMP) VALUES "
         + "('node1.example.com', 'host', 'Network', 'eth0', 'subnet', '10.0.0.0', NOW()), ('node1.example.com', 'host', 'Network', 'eth0', 'type', 'public', NOW()), "
         + "('node1.example.com', 'host', 'Network', 'eth0', 'totalThroughput', '12.5', NOW()), ('node1.example.com', 'host', 'Network', 'eth1', 'type', 'private', NOW()), "
-        + "('node1.example.com', 'host', 'Network', 'eth1', 'subnet', '192.168.0.0', NOW()), ('node2.example.com', 'host', 'Network', 'eth1', 'type', 'private', NOW())",
+        + "('node1.example.com', 'host', 'Network', 'eth1', 'subnet', '192.168.0.0', NOW()), ('node2.example.com', 'host', 'Network', 'eth1', 'type', 'private', NOW()), "
+        + "('node2.example.com', 'host', 'Network', 'eth1', 'totalThroughput', NULL, NOW())",
         "INSERT INTO EM$HOST_USERS VALUES ('oracle', 'welcome1')",
         "INSERT INTO EM$AGENT_METRICS VALUES "
         + "('crs1', 'cluster', 'ClusterGeneric', 'node1', 'cpuUtil', '20', TIMESTAMP '2026-01-01 10:00:00'), "

@@ -217,7 +217,7 @@ public class RacCluster extends DBMonitoringObject
                     interfaces.put(v[0] + "/" + v[1], row = new Object[] {v[0], v[1], null, null, null, null});
                 for (int c = 0; c < INTERCONNECT_COLUMNS.length; c++)
                     if (INTERCONNECT_COLUMNS[c].equals(v[2]))
-                        row[c + 2] = c < 2 ? v[3] : Double.valueOf(String.valueOf(v[3]));
+                        row[c + 2] = c < 2 ? v[3] : v[3] == null || String.valueOf(v[3]).trim().length() == 0 ? null : Double.valueOf(String.valueOf(v[3]));
             }
             m_interconnects = new ArrayList(interfaces.values());
             filterInterconnects();
