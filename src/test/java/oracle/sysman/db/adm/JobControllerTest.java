@@ -37,7 +37,7 @@ public class JobControllerTest
                     "INSERT INTO SYS.DBA_SCHEDULER_JOBS (OWNER, JOB_NAME, JOB_TYPE, JOB_ACTION, NUMBER_OF_ARGUMENTS,"
                     + " SCHEDULE_TYPE, REPEAT_INTERVAL, JOB_CLASS, ENABLED, JOB_PRIORITY, LOGGING_LEVEL, RAISE_EVENTS,"
                     + " COMMENTS, STATE) VALUES ('SCOTT', 'CLEANUP', 'STORED_PROCEDURE', 'SCOTT.NAP', 1, 'CALENDAR',"
-                    + " 'FREQ=DAILY', 'DEFAULT_JOB_CLASS', 'TRUE', 3, 'RUNS', 'JOB_FAILED', 'nightly', 'SCHEDULED'),"
+                    + " 'FREQ=DAILY', 'DEFAULT_JOB_CLASS', 'TRUE', 3, 'RUNS', 'JOB_FAILED,JOB_OVER_MAX_DUR', 'nightly', 'SCHEDULED'),"
                     + " ('SCOTT', 'RUN_CHAIN', 'CHAIN', '\"SCOTT\".\"LOAD_CHAIN\"', 0, 'IMMEDIATE', NULL, NULL, 'TRUE', 3,"
                     + " 'OFF', NULL, NULL, 'RUNNING')",
                     "INSERT INTO SYS.DBA_SCHEDULER_JOB_ARGS (OWNER, JOB_NAME, ARGUMENT_POSITION, VALUE)"
@@ -106,6 +106,8 @@ public class JobControllerTest
         assertTrue(log, log.contains("[\"SCOTT\".\"NIGHT_JOB\", PLSQL_BLOCK, BEGIN purge; END;, FREQ=DAILY, \"BATCH_CLASS\", 2,"));
         String created = console.get(done.substring(done.indexOf("/console/") + 9));
         assertTrue(created, created.contains("The object has been created."));
+        String failed = console.get(done.substring(done.indexOf("/console/") + 9) + "&operation_failed=ORA-00942");
+        assertTrue(failed, failed.contains("ORA-00942"));
     }
 
     @Test
@@ -130,9 +132,15 @@ public class JobControllerTest
                                         + " argument_value => '2000')") && log.endsWith("[weekly]\n"));
         assertFalse(log, log.contains("job_priority") || log.contains("raise_events") || log.contains("job_class"));
 
+        String warned = event("operationsGo", job + FORM + "&comment=monthly&eventFailed=on&selectedOperationChoice=CREATE_LIKE");
+        assertTrue(warned, warned.contains("<b>Warning</b> Changes were made on this page. Apply or revert them before you choose Create Like."));
         String sql = event("showSql", job + FORM + "&comment=monthly&eventFailed=on");
         assertTrue(sql, shown(sql).contains("attribute=>'comments', value=> 'monthly');") && !shown(sql).contains("raise_events"));
         assertEquals("weekly", value(event("revert", job + FORM), "comment"));
+        // an event the form has no box for is kept
+        event("apply", job + FORM + "&comment=weekly&eventFailed=on&eventStarted=on");
+        assertTrue(console.plsqlLog(), console.plsqlLog().contains("value=>dbms_scheduler.job_started + dbms_scheduler.job_failed"
+                                                                  + " + dbms_scheduler.job_over_max_dur"));
         String cancel = event("cancel", job + "&cancelURL=/console/database/databaseObjectsSearch%3Fevent%3Dredisplay");
         assertEquals("redirect:" + console.host.getBaseUrl() + "/console/database/databaseObjectsSearch?event=redisplay", cancel);
     }
