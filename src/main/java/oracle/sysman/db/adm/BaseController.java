@@ -557,7 +557,7 @@ public abstract class BaseController extends RootController
     protected void setupRefreshChoices(PageInfo pageInfo)
     {
         HttpServletRequest request = pageInfo.getServletRequest();
-        String choice = (String)request.getParameter("refreshChoice");
+        String choice = request.getParameter("refreshChoice");
         if(choice == null)
         {
             request.setAttribute("refreshChoice", "30");
@@ -1094,11 +1094,11 @@ public abstract class BaseController extends RootController
         HostLoginBean hostLoginBean = (HostLoginBean)sess.getAttribute("HostLoginBean" + target + target_type);
         if (hostLoginBean == null)
             return "/database/home";
-        String svgVersion = (String)request.getParameter("svgVersion");
+        String svgVersion = request.getParameter("svgVersion");
         if (svgVersion != null)
            sess.setAttribute("svgVersion", svgVersion); 
-        String sgaUser = (String)request.getParameter("sgaUser");
-        String sgaPasswd = (String)request.getParameter("sgaPasswd");
+        String sgaUser = request.getParameter("sgaUser");
+        String sgaPasswd = request.getParameter("sgaPasswd");
         DBHostCredsBean dbHostCredsBean = hostLoginBean.getHostCredsBean();
         dbHostCredsBean.setUserName(sgaUser);
         dbHostCredsBean.setSecretPassword(sgaPasswd);

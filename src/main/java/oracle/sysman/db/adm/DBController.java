@@ -550,7 +550,7 @@ public abstract class DBController extends RootController
             }
 
             // need to check whether the temporary tablespace group is the default temp or not
-            if(dbObject instanceof TmptbsGroup && (Boolean)((TmptbsGroup)dbObject).getDefaultTemp() == true){
+            if(dbObject instanceof TmptbsGroup && ((TmptbsGroup)dbObject).getDefaultTemp() == true){
                 ResourceBundle rbtmp = NLSUtil.getBundle(TmptbsgrpMsg.class.getName(), request);
                 request.setAttribute("operation_failed", rbtmp.getString("FAILED_TO_CREATELIKE"));
             }
@@ -1187,7 +1187,7 @@ public abstract class DBController extends RootController
         if (choiceBean != null) {
             BeanUtils.setPropertiesFromRequest(choiceBean, request, new Hashtable());
         }
-        String sChoice = (String)request.getParameter("selectedOperationChoice");
+        String sChoice = request.getParameter("selectedOperationChoice");
         if (sChoice == null) sChoice = "";
         if (sChoice.equalsIgnoreCase("ENABLE")) {
             executeCommand(pageInfo, "ENABLE");
@@ -2497,13 +2497,13 @@ public abstract class DBController extends RootController
 
         String successMsg = (String)request.getAttribute("operation_successful");
         if (successMsg == null)
-            successMsg = (String)request.getParameter("operation_successful");
+            successMsg = request.getParameter("operation_successful");
         String infoMsg = (String)request.getAttribute("operation_information");
         if (infoMsg == null)
-            infoMsg = (String)request.getParameter("operation_information");
+            infoMsg = request.getParameter("operation_information");
         String errorMsg = (String)request.getAttribute("operation_failed");
         if (errorMsg == null)
-            errorMsg = (String)request.getParameter("operation_failed");
+            errorMsg = request.getParameter("operation_failed");
         if(successMsg != null)
         {
             Hashtable info = new Hashtable();
@@ -2658,7 +2658,7 @@ public abstract class DBController extends RootController
 
         String event = request.getParameter("event");
         String mode = (String)request.getAttribute("viewmode");
-        String pageName = (String)request.getParameter("pageName");
+        String pageName = request.getParameter("pageName");
         if("Tablespace".equals(args[0]) && "/database/storage/tablespace/viewPage".equals(pageName))
             mode = "true";
         if(null != event && event.equals("view")){

@@ -2182,7 +2182,7 @@ public class DatabaseObjectsSearchController
 
         onSubmitForm(pageInfo);
         if (otype.equalsIgnoreCase("RB_SEGMENT") && isUndoMgmt(pageInfo)) return null;
-        DBObjectDescriptor desc = (DBObjectDescriptor) DBObjectDescriptors.getDescriptor(otype, getEMConnection(pageInfo));
+        DBObjectDescriptor desc = DBObjectDescriptors.getDescriptor(otype, getEMConnection(pageInfo));
         HashMap props = new HashMap();
         props.put("cancelURL",getCreateCancelURL(pageInfo));
         props.put("event","create");
@@ -2209,7 +2209,7 @@ public class DatabaseObjectsSearchController
          setCachedObject(pageInfo, "prevPage", request.getParameter("pageName"));
          setCachedObject(pageInfo, "cancelURL", getSearchRedisplayUrl(pageInfo));
 
-         DBObjectDescriptor desc = (DBObjectDescriptor) DBObjectDescriptors.
+         DBObjectDescriptor desc = DBObjectDescriptors.
                  getDescriptor(otype, getEMConnection(pageInfo));
          String  url = desc.getUrl();
          url = request.getContextPath() + url;
@@ -2233,7 +2233,7 @@ public class DatabaseObjectsSearchController
          setCachedObject(pageInfo, "prevPage", request.getParameter("pageName"));
          setCachedObject(pageInfo, "cancelURL", getSearchRedisplayUrl(pageInfo));
 
-         DBObjectDescriptor desc = (DBObjectDescriptor) DBObjectDescriptors.
+         DBObjectDescriptor desc = DBObjectDescriptors.
                  getDescriptor(otype, getEMConnection(pageInfo));
          String  url = desc.getUrl();
          url = request.getContextPath() + url;
@@ -4209,7 +4209,7 @@ public class DatabaseObjectsSearchController
   {
     HttpServletRequest request = pageInfo.getServletRequest();
    
-    String sChoice = (String)request.getParameter("optionChoice"); 
+    String sChoice = request.getParameter("optionChoice"); 
     
     DBObjectsDataSource dataSource = (DBObjectsDataSource)getBean(pageInfo);
     boolean bMultiSel = dataSource.isMultipleSelection();
@@ -4461,7 +4461,7 @@ public class DatabaseObjectsSearchController
     	request.setAttribute("operation_failed", e.toString());
     	
     	Hashtable errors = new Hashtable();
-    	errors.put("titleText", (String)sChoice);
+    	errors.put("titleText", sChoice);
     	errors.put("mainText", e.toString());
     	request.setAttribute("errors", errors);
     	DBObjectsDataSource searchBean = (DBObjectsDataSource)getCachedObject(pageInfo, "objectSearchBean");
@@ -4713,7 +4713,7 @@ public class DatabaseObjectsSearchController
 	  HttpServletRequest request = pageInfo.getServletRequest();
 	  ResourceBundle rb = NLSUtil.getBundle(DBObjectMsg.class.getName(), request);
 
-	  String sChoice = (String)request.getParameter("optionChoice"); 
+	  String sChoice = request.getParameter("optionChoice"); 
 	  
 	  // we can always display contents for table or a view
 	  if (otype.equalsIgnoreCase("TABLE")) {

@@ -35,7 +35,7 @@ public class XDBACLSearchController extends XDBRootController
 			Vector vLinks) {
 		logDebugMessage(" ##### XDBACLSearchController.addPageBreadCrumbs called ...");
 
-		HttpServletRequest request = (HttpServletRequest) pageInfo
+		HttpServletRequest request = pageInfo
 				.getServletRequest();
 		ResourceBundle dbMsgBundle = NLSUtil.getBundle(DBObjectMsg.class.getName(), request);
 
@@ -381,7 +381,7 @@ public class XDBACLSearchController extends XDBRootController
 		super.setRequestAttributes(pageInfo);
 		String pageName = pageInfo.getFileName();
 		logDebugMessage(" ##### XDBACLSearchController.setRequestAttributes() called for " + pageName);
-		HttpServletRequest request =(HttpServletRequest) pageInfo.getServletRequest();
+		HttpServletRequest request =pageInfo.getServletRequest();
 
 		if(pageName.equalsIgnoreCase("/database/xdb/acls/searchPage"))
 		{
@@ -484,7 +484,7 @@ public class XDBACLSearchController extends XDBRootController
 
     protected PageForward handleEvent( PageInfo pageInfo ) throws IOException, ServletException 
     {
-	   	HttpServletRequest request = (HttpServletRequest) pageInfo.getServletRequest();
+	   	HttpServletRequest request = pageInfo.getServletRequest();
 	   	PageForward loginPage = redirectIfNotLoggedIn(pageInfo);
 	   	String newPage = null;
 
@@ -497,7 +497,7 @@ public class XDBACLSearchController extends XDBRootController
 		if( !isXDBInstalled(pageInfo) )
 		{
     		Hashtable errors = new Hashtable();
-    		ResourceBundle rb = NLSUtil.getBundle(XDBErrMsg.class.getName(), (HttpServletRequest) pageInfo.getServletRequest());
+    		ResourceBundle rb = NLSUtil.getBundle(XDBErrMsg.class.getName(), pageInfo.getServletRequest());
     		errors.put("titleText", rb.getString("XDB_SETUP_ERROR"));
     		errors.put("mainText", rb.getString("XDB_NOT_INSTALLED"));
 

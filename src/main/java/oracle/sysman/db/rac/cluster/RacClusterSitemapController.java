@@ -913,7 +913,7 @@ public class RacClusterSitemapController extends RacBaseController
                 // "Cluster", so the topology selector can switch back to the cluster view.
                 // onEvent("switchRacDB") treats "Cluster" specially.
                 for (int i=0; i<ds.getRowCount(); i++) {
-                    String racdb = (String) ((String)ds.getDataAt(i,0));
+                    String racdb = (String)ds.getDataAt(i,0);
                     racdbTargets.addElement(racdb);
                 }
                 // add cluster
@@ -2037,7 +2037,7 @@ public class RacClusterSitemapController extends RacBaseController
         request.setAttribute("topChartSelItemsMsg", racrb.getString("SUMMARY_CHART_SEL_HOSTS"));
         request.setAttribute("topChartNumItemsTipRender", Boolean.FALSE);
         request.setAttribute("topChartSelectTipRender", Boolean.TRUE);
-        String tip = (String)sdkrb.getString("METRIC") + ": " + (String)sdkrb.getString("CPU_UTILIZATION");
+        String tip = sdkrb.getString("METRIC") + ": " + sdkrb.getString("CPU_UTILIZATION");
         request.setAttribute("topChartSelectTip", tip);
 
         RacCustomization customizationObj = RacCustomization.getObject(pageInfo);
@@ -2770,8 +2770,8 @@ public class RacClusterSitemapController extends RacBaseController
                     ResourceBundle loadrb = NLSUtil.getBundle(LoadMsg.class.getName(), request);
 
                     String msgType = "error";
-                    String msgTitle = (String)sdkrb.getString("ERROR");
-                    String msgText = (String)loadrb.getString("SPECIFY_INTEGER_GREATER_THAN_ZERO");
+                    String msgTitle = sdkrb.getString("ERROR");
+                    String msgText = loadrb.getString("SPECIFY_INTEGER_GREATER_THAN_ZERO");
 
                     Hashtable errors = setMessage(request, msgType, msgTitle, msgText);
                     request.setAttribute("showWarning", "true");
@@ -2791,7 +2791,7 @@ public class RacClusterSitemapController extends RacBaseController
                     NLSUtil.getBundle(RacCommonMsg.class.getName(), request);
 
                     String msgType = "error";
-                    String msgTitle = (String)sdkrb.getString("ERROR");
+                    String msgTitle = sdkrb.getString("ERROR");
                     String msgText = "No hosts have been selected. Select at least one host for the summary chart.";
 
                     Hashtable errors = setMessage(request, msgType, msgTitle, msgText);
@@ -2808,7 +2808,7 @@ public class RacClusterSitemapController extends RacBaseController
                     NLSUtil.getBundle(RacCommonMsg.class.getName(), request);
 
                     String msgType = "error";
-                    String msgTitle = (String)sdkrb.getString("ERROR");
+                    String msgTitle = sdkrb.getString("ERROR");
                     String msgText = "More than 8 hosts have been selected. The summary chart can include up to 8 hosts only.";
 
                     Hashtable errors = setMessage(request, msgType, msgTitle, msgText);
@@ -2847,14 +2847,14 @@ public class RacClusterSitemapController extends RacBaseController
                 ResourceBundle racrb = NLSUtil.getBundle(RacCommonMsg.class.getName(), request);
 
                 String msgType = "error";
-                String msgTitle = (String)sdkrb.getString("ERROR");
+                String msgTitle = sdkrb.getString("ERROR");
                 String msgText;
                 // For now, we limit 4 tile charts per row when using SVG charts
                 if (usingSVG(pageInfo)) {
-                    msgText = (String)racrb.getString("TILE_CHART_INV_PER_ROW_WITH_SVG");
+                    msgText = racrb.getString("TILE_CHART_INV_PER_ROW_WITH_SVG");
                 }
                 else {
-                    msgText = (String)racrb.getString("TILE_CHART_INV_PER_ROW_WITHOUT_SVG");
+                    msgText = racrb.getString("TILE_CHART_INV_PER_ROW_WITHOUT_SVG");
                 }
                 Hashtable errors = setMessage(request, msgType, msgTitle, msgText);
                 request.setAttribute("showWarning", "true");
@@ -2868,8 +2868,8 @@ public class RacClusterSitemapController extends RacBaseController
                 ResourceBundle racrb = NLSUtil.getBundle(RacCommonMsg.class.getName(), request);
 
                 String msgType = "error";
-                String msgTitle = (String)sdkrb.getString("ERROR");
-                String msgText = (String)racrb.getString("TILE_CHART_INV_PER_ROW_WITH_SVG");
+                String msgTitle = sdkrb.getString("ERROR");
+                String msgText = racrb.getString("TILE_CHART_INV_PER_ROW_WITH_SVG");
                 Hashtable errors = setMessage(request, msgType, msgTitle, msgText);
                 request.setAttribute("showWarning", "true");
                 request.setAttribute("msgBox", errors);
@@ -2891,8 +2891,8 @@ public class RacClusterSitemapController extends RacBaseController
                 ResourceBundle racrb = NLSUtil.getBundle(RacCommonMsg.class.getName(), request);
 
                 String msgType = "error";
-                String msgTitle = (String)sdkrb.getString("ERROR");
-                String msgText = (String)racrb.getString("TILE_CHART_NO_HOSTS");
+                String msgTitle = sdkrb.getString("ERROR");
+                String msgText = racrb.getString("TILE_CHART_NO_HOSTS");
 
                 Hashtable errors = setMessage(request, msgType, msgTitle, msgText);
                 request.setAttribute("showWarning", "true");
@@ -2905,8 +2905,8 @@ public class RacClusterSitemapController extends RacBaseController
                 ResourceBundle sdkrb = NLSUtil.getBundle(SDKUIMsg.class.getName(), request);
                 ResourceBundle racrb = NLSUtil.getBundle(RacCommonMsg.class.getName(), request);
                 String msgType = "error";
-                String msgTitle = (String)sdkrb.getString("ERROR");
-                String msgText = MessageFormat.format((String)racrb.getString("TILE_CHART_MAX_HOSTS"), new Integer(16));
+                String msgTitle = sdkrb.getString("ERROR");
+                String msgText = MessageFormat.format(racrb.getString("TILE_CHART_MAX_HOSTS"), new Integer(16));
                 Hashtable errors = setMessage(request, msgType, msgTitle, msgText);
                 request.setAttribute("showWarning", "true");
                 request.setAttribute("msgBox", errors);

@@ -23,8 +23,8 @@ public class ConvertDataSource implements TwoDDataSource
     {
         if (list == null || list.size() < 3)
             return;
-        m_columnNames = (String[]) ((String[]) list.get(1)).clone();
-        m_columnTypes = (int[]) ((int[]) list.get(2)).clone();
+        m_columnNames = ((String[]) list.get(1)).clone();
+        m_columnTypes = ((int[]) list.get(2)).clone();
         setData(list.subList(3, list.size()));
     }
 

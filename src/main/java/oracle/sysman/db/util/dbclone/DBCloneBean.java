@@ -5332,7 +5332,7 @@ public class DBCloneBean extends ConvertBean implements DBCloneConstants
 
   public boolean isRecoveryAreaSet(){
     // The table's rows are scanned by name in column 0; the match ignores case.
-    DBCloneDataSource table = (DBCloneDataSource)(DBCloneDataSource)getArchivedLogsTable().getTwoDDataSource();
+    DBCloneDataSource table = (DBCloneDataSource)getArchivedLogsTable().getTwoDDataSource();
     if(table != null) {
       String name = null;
       for (int row = 0; row < table.getRowCount(); row++)
@@ -5598,7 +5598,7 @@ public class DBCloneBean extends ConvertBean implements DBCloneConstants
      */
     public java.util.Hashtable getTablespaceHash(String content) {
 
-       ConvertDataSource tbsList = (ConvertDataSource)((ConvertDataSource)getDatafileListTableConvert().getTwoDDataSource());
+       ConvertDataSource tbsList = (ConvertDataSource)getDatafileListTableConvert().getTwoDDataSource();
 
        int rowCount = tbsList.getRowCount();
        java.util.Hashtable tbsHash = new java.util.Hashtable();
@@ -6973,8 +6973,8 @@ public class DBCloneBean extends ConvertBean implements DBCloneConstants
     List fileList = m_tempAttr.tablespaceList;
     // Entries 0 to 2 of the source list are a placeholder, the column names and the column types;
     // the file rows start at index 3. Each row needs at least 6 entries.
-    String[] columnNames = (String[]) (String[]) fileList.get(1);
-    int[] columnTypes = (int[]) (int[]) fileList.get(2);
+    String[] columnNames = (String[]) fileList.get(1);
+    int[] columnTypes = (int[]) fileList.get(2);
     
     // Every mapped list keeps the same layout: an empty string, the column names, the column
     // types, then one String array per row.
@@ -6983,7 +6983,7 @@ public class DBCloneBean extends ConvertBean implements DBCloneConstants
     mappedList.add(columnTypes);
     
     for (int i = 3; i < fileList.size(); i++) {
-      String[] file = (String[]) (String[]) fileList.get(i);
+      String[] file = (String[]) fileList.get(i);
       String[] mappedFile = new String[6];
       mappedFile[0] = file[0];
       mappedFile[1] = file[1];
@@ -7016,7 +7016,7 @@ public class DBCloneBean extends ConvertBean implements DBCloneConstants
     // These rows come from a data copy with no header entries, so the loop starts at 0, unlike the
     // tablespace mapping.
     for (int i = 0; i < fileList.size(); i++) {
-      String[] file = (String[]) (String[]) fileList.get(i);
+      String[] file = (String[]) fileList.get(i);
       String[] mappedFile = new String[3];
       mappedFile[0] = file[0];
       mappedFile[1] = file[1];
@@ -7043,7 +7043,7 @@ public class DBCloneBean extends ConvertBean implements DBCloneConstants
     mappedList.add(columnTypes);
     
     for (int i = 0; i < fileList.size(); i++) {
-      String[] file = (String[]) (String[]) fileList.get(i);
+      String[] file = (String[]) fileList.get(i);
       String[] mappedFile = new String[5];
       mappedFile[0] = file[0];
       mappedFile[1] = file[1];
@@ -7099,7 +7099,7 @@ public class DBCloneBean extends ConvertBean implements DBCloneConstants
     mappedList.add(columnTypes);
     
     for (int i = 0; i < fileList.size(); i++) {
-      String[] file = (String[]) (String[]) fileList.get(i);
+      String[] file = (String[]) fileList.get(i);
       String[] mappedFile = new String[9];
       mappedFile[0] = file[0];
       mappedFile[1] = file[4];

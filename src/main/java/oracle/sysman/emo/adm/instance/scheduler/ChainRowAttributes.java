@@ -30,7 +30,7 @@ abstract class ChainRowAttributes implements Cloneable
         try
         {
             ChainRowAttributes copy = (ChainRowAttributes) super.clone();
-            copy.m_values = (String[]) m_values.clone();
+            copy.m_values = m_values.clone();
             return copy;
         }
         catch (CloneNotSupportedException e)

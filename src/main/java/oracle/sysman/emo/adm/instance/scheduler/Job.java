@@ -6654,7 +6654,7 @@ public class Job extends SchemaObject
     for (int l = 0; l < size; l++)
     {
       DictionaryData targetData =
-        (DictionaryData) ((GenDataObjectList) list).getActualItem(l);
+        (DictionaryData) list.getActualItem(l);
       strbuf2.append(getArgValSQL(targetData));
     }
     addbuf.append(strbuf2);
