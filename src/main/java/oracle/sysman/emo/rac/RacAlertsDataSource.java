@@ -3,6 +3,8 @@ package oracle.sysman.emo.rac;
 import java.util.ArrayList;
 import java.util.List;
 
+import oracle.sysman.emo.smap.DBInstance;
+
 /**
  * The current alerts of a cluster and the targets on its hosts: target, type, severity, message,
  * time. It shows those of the chosen severity (all unless filtered); the counts are of all.
@@ -26,7 +28,7 @@ public class RacAlertsDataSource extends RacBaseDataSource
     /** Shows the alerts of the severity: "critical", "warning"; else (null, "all", ...) all alerts. */
     public void setFilter(String filter)
     {
-        int severity = "critical".equalsIgnoreCase(filter) ? 25 : "warning".equalsIgnoreCase(filter) ? 20 : 0;
+        int severity = "critical".equalsIgnoreCase(filter) ? DBInstance.SEVERITY_CRITICAL : "warning".equalsIgnoreCase(filter) ? DBInstance.SEVERITY_WARNING : 0;
         List rows = new ArrayList();
         for (int i = 0; i < m_all.size(); i++)
             if (severity == 0 || m_severities[i] == severity)

@@ -567,17 +567,17 @@ public class RacClusterSitemapController extends RacBaseController
                 setupBlackoutButton(pageInfo, s);
 
                 // setup alerts image and string
-                int numCriticalAlerts = s.getRacAlertsDataSource().getSeverityCount(25);
-                int numWarningAlerts = s.getRacAlertsDataSource().getSeverityCount(20);
+                int numCriticalAlerts = s.getRacAlertsDataSource().getSeverityCount(DBInstance.SEVERITY_CRITICAL);
+                int numWarningAlerts = s.getRacAlertsDataSource().getSeverityCount(DBInstance.SEVERITY_WARNING);
 
                 request.setAttribute("hasAlertWarning", (0 != numWarningAlerts) ? "true" : "false");
                 request.setAttribute("hasAlertCritical", (0 != numCriticalAlerts) ? "true" : "false");
 
                 request.setAttribute("warningImage",
-                                               getImagePath(pageInfo, DBInstance.getSeverityImage(20)));
+                                               getImagePath(pageInfo, DBInstance.getSeverityImage(DBInstance.SEVERITY_WARNING)));
 
                 request.setAttribute("criticalImage",
-                                               getImagePath(pageInfo, DBInstance.getSeverityImage(25)));
+                                               getImagePath(pageInfo, DBInstance.getSeverityImage(DBInstance.SEVERITY_CRITICAL)));
 
                 request.setAttribute("alertCriticalCount", String.valueOf(numCriticalAlerts));
                 request.setAttribute("alertWarningCount", String.valueOf(numWarningAlerts));
@@ -731,7 +731,7 @@ public class RacClusterSitemapController extends RacBaseController
                         String fromUrl = "/rac/cluster/racClusterSitemap?" + request.getQueryString();
                         HashMap<String, String> addParams = new HashMap<String, String>();
                         // Passes -1 for both the status filter and the time interval. The
-                        // pending-node link below passes status filter 103 instead.
+                        // pending-node link below passes status filter STATUS_PENDING_ADD_NODE instead.
                         addParams.put("activityStatusFilter", String.valueOf(-1));
                         addParams.put("activityTimeInterval", String.valueOf(-1));
                         String reconfigUrl = ReconfigActivitiesController.getHomeURL(s.getTargetName(), s.getTargetType(), fromUrl, addParams);
@@ -745,7 +745,7 @@ public class RacClusterSitemapController extends RacBaseController
                         request.setAttribute("pendingNodeCount", pendingNodeCount);
                         String fromUrl = "/rac/cluster/racClusterSitemap?" + request.getQueryString();
                         HashMap<String, String> addParams = new HashMap<String, String>();
-                        addParams.put("activityStatusFilter", String.valueOf(103));
+                        addParams.put("activityStatusFilter", String.valueOf(RelocateTargetUtil.STATUS_PENDING_ADD_NODE));
                         addParams.put("activityTimeInterval", String.valueOf(-1));
                         String reconfigUrl = ReconfigActivitiesController.getHomeURL(s.getTargetName(), s.getTargetType(), fromUrl, addParams);
                         request.setAttribute("pendingNodeAddPage", reconfigUrl);
@@ -1928,8 +1928,8 @@ public class RacClusterSitemapController extends RacBaseController
             lfLayout.addIndexedChild(crsRow);
         }
 
-        int critAlerts = s.getRacAlertsDataSource().getSeverityCount(25);
-        int warnAlerts = s.getRacAlertsDataSource().getSeverityCount(20);
+        int critAlerts = s.getRacAlertsDataSource().getSeverityCount(DBInstance.SEVERITY_CRITICAL);
+        int warnAlerts = s.getRacAlertsDataSource().getSeverityCount(DBInstance.SEVERITY_WARNING);
         StyledTextBean alertsText = new StyledTextBean(rb.getString("NUM_OF_ALERTS"), "OraInstructionText");
         RowLayoutBean alertsRow = RacTargetUtil.getAlertsRow(request, targetName, targetType,
                 warnAlerts, critAlerts);

@@ -193,7 +193,7 @@ public class RacCluster extends DBMonitoringObject
             severities[i] = ((Number) a[2]).intValue();
             if (INTERCONNECT_METRIC.equals(a[5]))
                 m_intrconnSeverity = Math.max(m_intrconnSeverity, severities[i]);
-            alertRows.add(new Object[] {a[0], a[1], getMsg(severities[i] == 25 ? "CRITICAL" : severities[i] == 20 ? "WARNING" : "INFORMATIONAL"), a[3], a[4]});
+            alertRows.add(new Object[] {a[0], a[1], getMsg(severities[i] == DBInstance.SEVERITY_CRITICAL ? "CRITICAL" : severities[i] == DBInstance.SEVERITY_WARNING ? "WARNING" : "INFORMATIONAL"), a[3], a[4]});
         }
         m_alertsDS = new RacAlertsDataSource(alertRows, severities, m_alertsFilter);
         m_hasData = m_currentStatus != null || !hosts.isEmpty() || !props.isEmpty();
