@@ -1,7 +1,8 @@
 // Stand-in for the console's job system (outside code, not available): it runs jobs on the
 // console's hosts through their agents. Here a submitted job is only recorded, in the table
 // EM$JOBS of the stand-in database (id, name, description, type, targets, parameters, schedule,
-// status SCHEDULED, when); a user or a test may change its status there.
+// status SCHEDULED, when), and its credentials apart, in EM$JOB_CREDENTIALS (job id, name,
+// value), where the agents would read them; a user or a test may change its status there.
 package oracle.sysman.emSDK.job;
 
 import java.sql.PreparedStatement;
@@ -17,10 +18,11 @@ public class JobSystem
 {
     /**
      * Records the job, on the repository connection, and returns its execution id. Targets are
-     * "name:type" pairs; the parameters are written one "name=value" a line.
+     * "name:type" pairs; the parameters are written one "name=value" a line, the credentials
+     * (name to password) a row each.
      */
     public static String submitJob(OracleConnection repConn, String name, String description, String type,
-                                   String[] targets, Map parameters, String schedule) throws SQLException
+                                   String[] targets, Map parameters, Map credentials, String schedule) throws SQLException
     {
         PreparedStatement ps = null;
         try
@@ -46,6 +48,16 @@ public class JobSystem
             ps.setString(6, params.toString());
             ps.setString(7, schedule);
             ps.executeUpdate();
+            JDBCUtil.close(ps);
+            ps = repConn.prepareStatement("INSERT INTO EM$JOB_CREDENTIALS (JOB_ID, NAME, VALUE) VALUES (?, ?, ?)");
+            for (Iterator it = credentials.entrySet().iterator(); it.hasNext(); )
+            {
+                Map.Entry e = (Map.Entry) it.next();
+                ps.setString(1, id);
+                ps.setString(2, (String) e.getKey());
+                ps.setString(3, (String) e.getValue());
+                ps.executeUpdate();
+            }
             return id;
         }
         finally

@@ -368,6 +368,9 @@ public class DBCloneControllerTest
             assertTrue(rs.getString("TARGETS"), rs.getString("TARGETS").endsWith("desthost1:host"));
             assertTrue(rs.getString("PARAMETERS"), rs.getString("PARAMETERS").contains("dest_oracle_home=" + HOME1 + "\n"));
             assertFalse(rs.getString("PARAMETERS"), rs.getString("PARAMETERS").contains("welcome1"));
+            ResultSet creds = conn.createStatement().executeQuery("SELECT VALUE FROM EM$JOB_CREDENTIALS WHERE JOB_ID = '"
+                + rs.getString("JOB_ID") + "' AND NAME IN ('src_host_password', 'dest_host_password')");
+            assertTrue(creds.next() && "welcome1".equals(creds.getString(1)) && creds.next() && "welcome1".equals(creds.getString(1)));
         }
     }
 

@@ -228,6 +228,6 @@ public class QueueSQLList
   public static final String GET_QUEUE_OWNING_INST_NAME = 
 	  "select instance_name from gv$instance where  " + 
 	  "instance_number = ( select OWNER_INSTANCE from dba_queue_tables a, dba_queues b where  " + 
-	  "(a.owner = b.owner) and (a.queue_table = b.queue_table) and (b.name = ?))";
+	  "(a.owner = b.owner) and (a.queue_table = b.queue_table) and (b.owner = ?) and (b.name = ?))";
 
 }

@@ -38,6 +38,7 @@ public class DBCloneAttributes
     }
 
     public Map getParameters() { return m_parameters; }
+    public Map getCredentials() { return m_credentials; }
     public String getJobName() { return m_jobName; }
     public String getJobDescription() { return m_jobDescription; }
     public ScheduleBean getSchedule() { return m_schedule; }

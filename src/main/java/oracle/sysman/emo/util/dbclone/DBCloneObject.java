@@ -20,8 +20,8 @@ public class DBCloneObject
     }
 
     /**
-     * Submits the job, on the source database and the destination host, and returns the id of its
-     * execution.
+     * Submits the job, on the source database and the destination host, with its credentials, and
+     * returns the id of its execution.
      */
     public String submitDBCloneJob() throws SQLException
     {
@@ -32,7 +32,7 @@ public class DBCloneObject
         String[] targets = {m_attributes.getSrcDbName() + ":oracle_database", m_attributes.getDestHostName() + ":host"};
         return JobSystem.submitJob(m_attributes.getRepConnection(), m_attributes.getJobName(),
                                        m_attributes.getJobDescription(), JOB_TYPE, targets,
-                                       m_attributes.getParameters(), when);
+                                       m_attributes.getParameters(), m_attributes.getCredentials(), when);
     }
 
     /** Deletes the (temporary) file; whether it is gone. */
